@@ -1,0 +1,6 @@
+package com.so.shenou.sink;
+
+public interface ITextChangeCallback {
+
+    public void textChangedCallBack();
+}

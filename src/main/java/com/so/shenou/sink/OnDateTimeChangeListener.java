@@ -1,0 +1,5 @@
+package com.so.shenou.sink;
+
+public interface OnDateTimeChangeListener {
+    void onChange(final String param1, final long param2);
+}
