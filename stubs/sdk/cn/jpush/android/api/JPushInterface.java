@@ -1,0 +1,92 @@
+// Stand-in for the JPush client API: keeps a registration id on the device; a push arrives as the broadcast named by the constants below.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.UUID;
+
+public final class JPushInterface {
+	private static final String TAG = "JPushInterface";
+	private static final String PREFS = "jpush";
+	private static final String KEY_REGISTRATION_ID = "registration_id";
+
+	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+	public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+
+	public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+	public static final String EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+	private static boolean debugMode;
+	private static int resumed;
+
+	private JPushInterface() {
+	}
+
+	public static void setDebugMode(boolean debug) {
+		debugMode = debug;
+	}
+
+	/**
+	 * Registers the device once: the first call makes the id and tells the app's receiver, as a
+	 * registration would.
+	 */
+	public static void init(Context context) {
+		SharedPreferences prefs = prefs(context);
+		if (prefs.contains(KEY_REGISTRATION_ID)) {
+			log("init, registered as " + prefs.getString(KEY_REGISTRATION_ID, ""));
+			return;
+		}
+		String id = getRegistrationID(context);
+		Intent intent = new Intent(ACTION_REGISTRATION_ID);
+		intent.setPackage(context.getPackageName());
+		intent.putExtra(EXTRA_REGISTRATION_ID, id);
+		context.sendBroadcast(intent);
+	}
+
+	public static String getRegistrationID(Context context) {
+		SharedPreferences prefs = prefs(context);
+		String id = prefs.getString(KEY_REGISTRATION_ID, null);
+		if (id == null) {
+			id = UUID.randomUUID().toString().replace("-", "").substring(0, 18);
+			prefs.edit().putString(KEY_REGISTRATION_ID, id).commit();
+			log("new registration id " + id);
+		}
+		return id;
+	}
+
+	public static void onResume(Context context) {
+		resumed++;
+		log("onResume " + context.getClass().getSimpleName() + ", resumed=" + resumed);
+	}
+
+	public static void onPause(Context context) {
+		if (resumed > 0) {
+			resumed--;
+		}
+		log("onPause " + context.getClass().getSimpleName() + ", resumed=" + resumed);
+	}
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	private static void log(String msg) {
+		if (debugMode) {
+			Log.d(TAG, msg);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for RongCloud IMLib: the body of a message, with the sender's info when the kit attaches it.
+package io.rong.imlib.model;
+
+public abstract class MessageContent {
+	private UserInfo userInfo;
+
+	public UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
+	}
+}
