@@ -3,8 +3,11 @@ package com.so.shenou;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.so.shenou.constant.Constants;
+import com.so.shenou.ui.activity.login.LoginActivity;
+import com.so.shenou.util.android.ShareManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +60,22 @@ public abstract class AppTestBase {
 		assertNotNull("no activity started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Logs in through the login screen as a seed account (password 123456): userType 0 traveller,
+	 * 1 translator. Returns the login screen, whose next started activity is where it went.
+	 */
+	protected static LoginActivity loginAs(String countryCode, String mobile, int userType) throws Exception {
+		final LoginActivity login = start(LoginActivity.class);
+		login.doCodeSelected(countryCode);
+		((TextView) login.findViewById(R.id.phone)).setText(mobile);
+		((TextView) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(userType == 0 ? R.id.lly_login_usertype_normal : R.id.lly_login_usertype_translator).performClick();
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing());
+		assertEquals(false, ShareManager.getToken(login).equals(""));
+		return login;
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {
