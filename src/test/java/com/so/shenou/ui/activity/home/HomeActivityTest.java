@@ -1,0 +1,81 @@
+package com.so.shenou.ui.activity.home;
+
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.so.shenou.AppTestBase;
+import com.so.shenou.R;
+import com.so.shenou.data.entity.home.DestinationEntity;
+import com.so.shenou.service.controller.AMBaseController;
+import com.so.shenou.ui.view.pulltorefresh.PullToRefreshListView;
+import com.so.shenou.ui.view.pulltorefresh.PullToRefreshScrollView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeActivityTest extends AppTestBase {
+
+	/** Screens of a test are never paused here, so they would keep holding their commands' listeners in later tests. */
+	@Before
+	@After
+	public void forgetScreens() throws Exception {
+		Field sinks = AMBaseController.class.getDeclaredField("uiSinks");
+		sinks.setAccessible(true);
+		((Map<?, ?>) sinks.get(null)).clear();
+	}
+
+	private HomeActivity openHome() throws Exception {
+		loginAs("86", "13800000004", 0);
+		final HomeActivity home = start(HomeActivity.class);
+		final GridView grid = home.findViewById(R.id.grid_home_destination);
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		return home;
+	}
+
+	// J12: the traveller's home shows the destinations and a dot per banner; pulling up reloads the
+	// same grid, and a destination opens its articles.
+	@Test
+	public void browseDestinationsAndBanners() throws Exception {
+		HomeActivity home = openHome();
+		GridView grid = home.findViewById(R.id.grid_home_destination);
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals("Kyoto", ((DestinationEntity) grid.getAdapter().getItem(1)).getDestName());
+		assertEquals(2, ((ViewGroup) home.findViewById(R.id.advertisement_slider)).getChildCount());
+
+		final PullToRefreshScrollView scroll = home.findViewById(R.id.scrollview);
+		scroll.setRefreshing();
+		waitFor(() -> !scroll.isRefreshing());
+		assertEquals(4, grid.getAdapter().getCount());
+
+		shadowOf(grid).performItemClick(0);
+		final HomeNewsListActivity news = next(home, HomeNewsListActivity.class);
+		assertEquals("Tokyo", ((TextView) news.findViewById(R.id.topbar_title)).getText().toString());
+		final ListView list = ((PullToRefreshListView) news.findViewById(R.id.home_news_list)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+	}
+
+	// J15: a banner opens its page in the article screen, titled after the banner.
+	@Test
+	public void bannerOpensItsPage() throws Exception {
+		HomeActivity home = openHome();
+		ViewPager pager = home.findViewById(R.id.advertisement_pager);
+		pager.getChildAt(0).performClick();
+		NewsDetailActivity detail = next(home, NewsDetailActivity.class);
+		assertEquals("Spring in Kyoto", ((TextView) detail.findViewById(R.id.topbar_title)).getText().toString());
+		WebView web = detail.findViewById(R.id.protocol_view);
+		assertEquals(server.getBaseUrl() + "h5/b1", shadowOf(web).getLastLoadedUrl());
+		assertTrue(web.getSettings().getJavaScriptEnabled());
+	}
+}
