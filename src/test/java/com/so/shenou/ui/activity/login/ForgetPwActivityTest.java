@@ -1,0 +1,80 @@
+package com.so.shenou.ui.activity.login;
+
+import android.widget.TextView;
+
+import com.so.shenou.AppTestBase;
+import com.so.shenou.ForegroundRule;
+import com.so.shenou.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ForgetPwActivityTest extends AppTestBase {
+
+	@Rule
+	public ForegroundRule foreground = new ForegroundRule();
+
+	// J6: from the login screen, verify the mobile by SMS and set a new password; both screens close
+	// and the new password logs in.
+	@Test
+	public void resetForgottenPasswordThenLoginWithIt() throws Exception {
+		final LoginActivity login = start(LoginActivity.class);
+		login.findViewById(R.id.btn_forget_pwd).performClick();
+		final ForgetPwActivity forget = codeChecked(next(login, ForgetPwActivity.class), "13800000004");
+		forget.findViewById(R.id.btn_commit).performClick();
+		final SetPasswordActivity set = next(forget, SetPasswordActivity.class);
+		((TextView) set.findViewById(R.id.password)).setText("newpass1");
+		((TextView) set.findViewById(R.id.verify_password)).setText("newpass1");
+		set.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> set.isFinishing());
+		assertEquals(set.getString(R.string.toast_password_reset_succ), ShadowToast.getTextOfLatestToast());
+		assertTrue(forget.isFinishing());
+
+		ForegroundRule.back(login);
+		login.doCodeSelected("86");
+		((TextView) login.findViewById(R.id.phone)).setText("13800000004");
+		((TextView) login.findViewById(R.id.password)).setText("newpass1");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing());
+	}
+
+	// J6: a code other than the one sent is refused; two different passwords and a short one are
+	// refused and both fields cleared.
+	@Test
+	public void resetRejectsWrongCodeAndBadPasswords() throws Exception {
+		ForgetPwActivity forget = codeChecked(start(ForgetPwActivity.class), "13800000004");
+		TextView captcha = (TextView) forget.findViewById(R.id.captcha);
+		String code = captcha.getText().toString();
+		captcha.setText(code.equals("000000") ? "111111" : "000000");
+		forget.findViewById(R.id.btn_commit).performClick();
+		assertEquals(forget.getString(R.string.toast_pure_sms_wrong), ShadowToast.getTextOfLatestToast());
+
+		captcha.setText(code);
+		forget.findViewById(R.id.btn_commit).performClick();
+		SetPasswordActivity set = next(forget, SetPasswordActivity.class);
+		TextView password = (TextView) set.findViewById(R.id.password);
+		TextView verify = (TextView) set.findViewById(R.id.verify_password);
+		String[][] tries = { { "newpass1", "newpass2" }, { "12345", "12345" } };
+		int[] toasts = { R.string.toast_password_verify, R.string.toast_password_fromat };
+		for (int i = 0; i < tries.length; i++) {
+			password.setText(tries[i][0]);
+			verify.setText(tries[i][1]);
+			set.findViewById(R.id.btn_commit).performClick();
+			assertEquals(set.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
+			assertEquals("", password.getText().toString() + verify.getText());
+		}
+	}
+
+	/** Types the mobile on the code screen and waits for the SMS code to fill in. */
+	private static ForgetPwActivity codeChecked(ForgetPwActivity forget, String mobile) throws Exception {
+		((TextView) forget.findViewById(R.id.phone)).setText(mobile);
+		forget.findViewById(R.id.btn_get_captcha).performClick();
+		final TextView captcha = (TextView) forget.findViewById(R.id.captcha);
+		waitFor(() -> captcha.length() > 0);
+		return forget;
+	}
+}

@@ -1,0 +1,126 @@
+package com.so.shenou.ui.activity.myinfo;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.so.shenou.AppTestBase;
+import com.so.shenou.ForegroundRule;
+import com.so.shenou.R;
+import com.so.shenou.ui.activity.MainHomeActivity;
+import com.so.shenou.ui.activity.login.ForgetPwActivity;
+import com.so.shenou.ui.activity.login.LoginActivity;
+import com.so.shenou.ui.activity.login.SetPasswordActivity;
+import com.so.shenou.util.android.ShareManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingActivityTest extends AppTestBase {
+
+	@Rule
+	public ForegroundRule foreground = new ForegroundRule();
+
+	// J7: a logged-in translator changes the password through the SMS check of the own number and
+	// must log in again, with the new password.
+	@Test
+	public void changePasswordThenLoginAgain() throws Exception {
+		SettingActivity setting = openSettings("81", "9011110001", 1);
+		setting.findViewById(R.id.rly_detaill_password).performClick();
+		ForgetPwActivity check = next(setting, ForgetPwActivity.class);
+		assertEquals("901****0001", ((TextView) check.findViewById(R.id.phone)).getText().toString());
+		check.findViewById(R.id.btn_get_captcha).performClick();
+		final TextView captcha = (TextView) check.findViewById(R.id.captcha);
+		waitFor(() -> captcha.length() > 0);
+		check.findViewById(R.id.btn_commit).performClick();
+		final SetPasswordActivity set = next(check, SetPasswordActivity.class);
+		((TextView) set.findViewById(R.id.password)).setText("changed9");
+		((TextView) set.findViewById(R.id.verify_password)).setText("changed9");
+		set.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> set.isFinishing());
+		assertTrue(check.isFinishing());
+
+		final LoginActivity login = next(set, LoginActivity.class);
+		assertEquals(View.GONE, login.findViewById(R.id.lly_title_left).getVisibility());
+		login.doCodeSelected("81");
+		((TextView) login.findViewById(R.id.phone)).setText("9011110001");
+		((TextView) login.findViewById(R.id.password)).setText("changed9");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing());
+	}
+
+	// J8: a traveller checks the current number by SMS, binds a new Japanese number and sees it masked
+	// in the settings; the new number then logs in.
+	@Test
+	public void bindNewPhoneShowsItInSettings() throws Exception {
+		SettingActivity setting = openSettings("86", "13800000004", 0);
+		setting.findViewById(R.id.rly_detaill_phone).performClick();
+		ForgetPwActivity check = next(setting, ForgetPwActivity.class);
+		check.findViewById(R.id.btn_get_captcha).performClick();
+		final TextView captcha = (TextView) check.findViewById(R.id.captcha);
+		waitFor(() -> captcha.length() > 0);
+		check.findViewById(R.id.btn_commit).performClick();
+
+		final BindNewPhoneActivity bind = next(check, BindNewPhoneActivity.class);
+		bind.findViewById(R.id.btn_get_countrycode).performClick();
+		ListView codes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.select_view_list);
+		codes.performItemClick(codes.getAdapter().getView(4, null, codes), 4, 0);
+		((TextView) bind.findViewById(R.id.phone)).setText("9022223333");
+		bind.findViewById(R.id.btn_get_captcha).performClick();
+		final TextView newCaptcha = (TextView) bind.findViewById(R.id.captcha);
+		waitFor(() -> newCaptcha.length() > 0);
+		bind.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> bind.isFinishing());
+		assertTrue(check.isFinishing());
+
+		ForegroundRule.back(setting);
+		assertEquals("902****3333", ((TextView) setting.findViewById(R.id.txt_detail_phone)).getText().toString());
+		loginAs("81", "9022223333", 0);
+	}
+
+	// J9: logging out after confirming the dialog clears the session and opens the login screen.
+	@Test
+	public void logoutOpensLogin() throws Exception {
+		SettingActivity setting = openSettings("86", "13800000004", 0);
+		setting.findViewById(R.id.btn_setting_exit).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.alert_btn_confirm).performClick();
+		next(setting, LoginActivity.class);
+		assertTrue(setting.isFinishing());
+		assertEquals("", ShareManager.getToken(setting));
+	}
+
+	// J11: a traveller switches to translator; the main screen is rebuilt with the translator's
+	// centre button.
+	@Test
+	public void switchRoleRebuildsMainHome() throws Exception {
+		final SettingActivity setting = openSettings("86", "13800000004", 0);
+		setting.findViewById(R.id.rly_detaill_usertype).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(setting.getString(R.string.userinfo_edit_info_usertype_t),
+				((TextView) dialog.findViewById(R.id.txt_user_to)).getText().toString());
+		dialog.findViewById(R.id.alert_btn_confirm_usertype).performClick();
+		waitFor(() -> setting.isFinishing());
+		MainHomeActivity home = next(setting, MainHomeActivity.class);
+		assertEquals(1, ShareManager.getUserType(home));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.home_btn_find_translator_t).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.home_btn_find_translator_n).getVisibility());
+	}
+
+	/** Logs in, opens the "My" tab as its tab would, waits for the profile and taps Settings. */
+	private static SettingActivity openSettings(String countryCode, String mobile, int userType) throws Exception {
+		loginAs(countryCode, mobile, userType);
+		final UserInfoActivity info = start(UserInfoActivity.class);
+		waitFor(() -> ((TextView) info.findViewById(R.id.my_txt_phonenumber)).length() > 0);
+		info.findViewById(R.id.rly_my_setting).performClick();
+		return next(info, SettingActivity.class);
+	}
+}
