@@ -1,7 +1,9 @@
 package com.so.shenou;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,7 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -25,20 +31,53 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs each test against a fresh backend stand-in that Constants.HOST_ADDRESS points at. */
+/**
+ * Runs each test against a fresh backend stand-in that Constants.HOST_ADDRESS points at. One screen is
+ * in front, as on Android: a screen that comes to the front pauses the others, and the test's screens
+ * are paused at its end, so the app's listeners follow onResume/onPause.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected BackendServer server;
+	private final Set<Activity> resumed = new LinkedHashSet<Activity>();
 
 	@Before
 	public void startServer() throws Exception {
 		server = BackendServer.start(0);
 		Constants.HOST_ADDRESS = server.getBaseUrl();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityResumed(Activity activity) {
+				for (Activity other : new ArrayList<Activity>(resumed)) {
+					if (other != activity) {
+						ShadowInstrumentation.getInstrumentation().callActivityOnPause(other);
+					}
+				}
+				resumed.add(activity);
+			}
+
+			public void onActivityPaused(Activity activity) {
+				resumed.remove(activity);
+			}
+
+			public void onActivityCreated(Activity activity, Bundle state) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
 	}
 
 	@After
 	public void stopServer() {
+		for (Activity activity : new ArrayList<Activity>(resumed)) {
+			ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		}
 		server.stop();
+	}
+
+	/** Brings a screen back to the front, as when the screens above it close. */
+	protected static void back(Activity activity) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
 	}
 
 	/** Runs the main looper until the condition holds; requests answer on their own threads. */

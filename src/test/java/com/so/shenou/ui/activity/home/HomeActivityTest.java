@@ -27,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends AppTestBase {
 
-	/** Screens of a test are never paused here, so they would keep holding their commands' listeners in later tests. */
-	@Before
-	@After
-	public void forgetScreens() throws Exception {
-		Field sinks = AMBaseController.class.getDeclaredField("uiSinks");
-		sinks.setAccessible(true);
-		((Map<?, ?>) sinks.get(null)).clear();
-	}
 
 	private HomeActivity openHome() throws Exception {
 		loginAs("86", "13800000004", 0);

@@ -30,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeNewsListActivityTest extends AppTestBase {
 
-	@Before
-	@After
-	public void forgetScreens() throws Exception {
-		new HomeActivityTest().forgetScreens();
-	}
 
 	private static String title(ListView list, int position) {
 		return ((ArticleEntity) list.getAdapter().getItem(position)).getArticleTitle();

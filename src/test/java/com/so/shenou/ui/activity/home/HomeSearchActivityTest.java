@@ -18,11 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeSearchActivityTest extends AppTestBase {
 
-	@Before
-	@After
-	public void forgetScreens() throws Exception {
-		new HomeActivityTest().forgetScreens();
-	}
 
 	private HomeSearchActivity openSearch() throws Exception {
 		loginAs("86", "13800000004", 0);

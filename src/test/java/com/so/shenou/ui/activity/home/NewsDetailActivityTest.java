@@ -17,11 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewsDetailActivityTest extends AppTestBase {
 
-	@Before
-	@After
-	public void forgetScreens() throws Exception {
-		new HomeActivityTest().forgetScreens();
-	}
 
 	// J16: the share icon opens the share board; each platform shares the article and says so.
 	@Test

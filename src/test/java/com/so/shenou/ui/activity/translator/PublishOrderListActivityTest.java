@@ -14,12 +14,10 @@ import com.so.shenou.data.entity.trans.PublishOrderEntity;
 import com.so.shenou.service.AMUIMgr;
 import com.so.shenou.service.controller.TranslatorController;
 import com.so.shenou.ui.activity.MainHomeActivity;
-import com.so.shenou.ui.activity.login.LoginActivity;
 import com.so.shenou.ui.view.pulltorefresh.PullToRefreshListView;
 import com.so.shenou.util.http.BaseResponseEntity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +44,7 @@ public class PublishOrderListActivityTest extends AppTestBase {
 				((Button) row(list, "ACME Trading").findViewById(R.id.btn_trans_publish_recv)).getText().toString());
 
 		int publishId = publishId(list, "ACME Trading");
-		login("86", "13800000004", 0);
+		loginAs("86", "13800000004", 0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecvOrderTransListActivity.class);
 		final RecvOrderTransListActivity takers = Robolectric.buildActivity(RecvOrderTransListActivity.class,
 				intent.putExtra("recv_order_trans_list_id", publishId)).setup().get();
@@ -65,9 +63,10 @@ public class PublishOrderListActivityTest extends AppTestBase {
 		assertEquals(list.getString(R.string.recv_order_has_payed_alert), ShadowToast.getTextOfLatestToast());
 		assertNull(row(list, "Li Wei"));
 
-		login("86", "13800000004", 0);
+		loginAs("86", "13800000004", 0);
 		call("CancelPublish", () -> translator().cancelPublish(acme));
-		login("81", "9011110001", 1);
+		loginAs("81", "9011110001", 1);
+		back(list);
 		row(list, "ACME Trading").findViewById(R.id.btn_trans_publish_recv).performClick();
 		waitFor(() -> "This request is no longer open".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(row(list, "ACME Trading"));
@@ -76,30 +75,11 @@ public class PublishOrderListActivityTest extends AppTestBase {
 		waitFor(() -> row(list, "Li Wei") != null);
 	}
 
-	@After
-	public void pauseScreens() {
-		forgetScreens();
-	}
-
-	/** The screens opened here stay resumed: drop their listeners as their onPause would, or the next test's screens get none. */
-	static void forgetScreens() {
-		for (String command : new String[] {"GetPublishList", "BookOrder", "GetRecvOrderTranslators", "GetUserDetail", "GetAppraiseList"}) {
-			translator().removeListener(command);
-		}
-	}
-
 	/** Publishes a request as this traveller through the app's controller (the publish screens are another job's). */
 	static void publishAs(String code, String mobile, int level, String language) throws Exception {
-		login(code, mobile, 0);
+		loginAs(code, mobile, 0);
 		long start = System.currentTimeMillis() + 3600000;
 		call("SearchTranslator", () -> translator().searchTranslator(start + ";" + (start + 7200000), level, language, 2001, "Shibuya 1-2"));
-	}
-
-	/** Logs in, then drops the finished login screen's listener as its onPause would, so the next login screen gets the reply. */
-	static LoginActivity login(String code, String mobile, int userType) throws Exception {
-		LoginActivity login = loginAs(code, mobile, userType);
-		translator().removeListener("Login");
-		return login;
 	}
 
 	static TranslatorController translator() {
@@ -118,7 +98,7 @@ public class PublishOrderListActivityTest extends AppTestBase {
 	}
 
 	static PublishOrderListActivity openList() throws Exception {
-		MainHomeActivity home = next(login("81", "9011110001", 1), MainHomeActivity.class);
+		MainHomeActivity home = next(loginAs("81", "9011110001", 1), MainHomeActivity.class);
 		home.findViewById(R.id.home_btn_find_translator_t).performClick();
 		return next(home, PublishOrderListActivity.class);
 	}

@@ -9,18 +9,12 @@ import com.so.shenou.service.controller.OrderController;
 import com.so.shenou.ui.activity.myinfo.AppraiseListActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 
 import static com.so.shenou.ui.activity.translator.PublishOrderListActivityTest.*;
 import static org.junit.Assert.assertEquals;
 
 public class PublisherDetailActivityTest extends AppTestBase {
-
-	@After
-	public void pauseScreens() {
-		forgetScreens();
-	}
 
 	// J26: from an open request's name the translator sees the publisher's profile and latest appraisal, then all appraisals.
 	@Test
@@ -45,16 +39,16 @@ public class PublisherDetailActivityTest extends AppTestBase {
 	/** Zhang San publishes, Aiko Tanaka takes it, he pays and she appraises him (other screens' jobs, through the app's controllers). */
 	private void appraiseTraveller(String content) throws Exception {
 		publishAs("86", "13800000004", 2, "0-1");
-		login("81", "9011110001", 1);
+		loginAs("81", "9011110001", 1);
 		JSONObject publish = call("GetPublishList", () -> translator().getPublishList(0)).getJSONArray("Publishes").getJSONObject(0);
 		final int zhang = publish.getInt("UserId"), publishId = publish.getInt("PublishId");
 		call("BookOrder", () -> translator().bookOrder(publishId));
-		login("86", "13800000004", 0);
+		loginAs("86", "13800000004", 0);
 		final int aiko = call("GetRecvOrderTranslators", () -> translator().getRecvOrderTranslators(0, 0, publishId))
 				.getJSONArray("Translators").getJSONObject(0).getInt("UserId");
 		JSONObject order = call("PayOrder", () -> translator().payOrder(aiko, publishId));
 		server.confirmPayment(order.getString("OrderNumber"));
-		login("81", "9011110001", 1);
+		loginAs("81", "9011110001", 1);
 		OrderController orders = (OrderController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_ORDER");
 		final int orderId = order.getInt("OrderId");
 		call("SendAppraise", () -> orders.doAppraise(orderId, zhang, 4, content));
