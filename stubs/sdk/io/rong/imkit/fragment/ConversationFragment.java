@@ -1,7 +1,7 @@
 // Stand-in for RongCloud IMKit's chat fragment: shows the conversation named by the activity's rong:// data and sends text through RongIM.
 package io.rong.imkit.fragment;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;

@@ -199,7 +199,7 @@ public class MainHomeActivity extends TabActivity implements IOnNotifyEnvent {
 
         Intent intent4 = new Intent(this, UserInfoActivity.class);
         tabHost.addTab(getTabSpec(tabHost, intent4, "myinfo"));
-        setCurrentTab(TAB_HOME);
+        setCurrentTab(currentIndex >= 0 ? currentIndex : TAB_HOME);
         Logger.d(TAG, "add Intents end: ");
     }
 
