@@ -191,10 +191,10 @@ public class SendComplainActivity extends AMBaseActivity {
 	private boolean updateBtnCommitState() {
 		boolean flag = true;
 
-		// Submit is enabled if any preset reason is ticked or the stored text is non-empty.
+		// Submit is enabled if any preset reason is ticked or the typed text is non-empty.
 		if (isReasonSelected()) {
 			btnSubmit.setEnabled(true);
-		} else if ((!reason.equals(""))) {
+		} else if ((!mEtLengthIndicate.getText().equals(""))) {
 			btnSubmit.setEnabled(true);
 		} else {
 			btnSubmit.setEnabled(false);
@@ -242,14 +242,13 @@ public class SendComplainActivity extends AMBaseActivity {
 			selectedReason[position] = 0;
 		}
 		Logger.d(TAG, "The current selected: " + isReasonSelected());
+		updateBtnCommitState();
 	}
 
 	/**
 	 * 提交投诉
 	 */
 	private void sendFeedBack() {
-		// reason is refreshed only here, so updateBtnCommitState sees the text from the last
-		// submit, not the current edit text.
 		reason = mEtLengthIndicate.getText();
 
 		String reasonsid = "";// 原因id

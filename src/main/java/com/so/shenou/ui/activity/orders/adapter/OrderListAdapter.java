@@ -136,8 +136,8 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only statuses 1 and 3 change the renew icon, its clickability and the background. Other
-     * statuses keep whatever a recycled view last showed.
+     * Only status 3 leaves the renew icon active. Only statuses 1 and 3 change the background;
+     * other statuses keep whatever a recycled view last showed.
      */
     private void handleStatus(InsiderViewHolder viewHolder, MyOrderEntity item) {
         int status = item.getOrderStatus();
@@ -156,6 +156,8 @@ public class OrderListAdapter extends BaseAdapter {
                 viewHolder.rlyItemStatus.setBackgroundResource(R.drawable.orderlistbg_green);
                 break;
             default:
+                viewHolder.mItemRenew.setImageResource(R.drawable.icon_renew_disabled);
+                viewHolder.mItemRenew.setClickable(false);
                 break;
         }
     }
