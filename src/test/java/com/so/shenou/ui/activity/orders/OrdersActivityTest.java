@@ -21,12 +21,14 @@ import com.so.shenou.service.controller.TranslatorController;
 import com.so.shenou.ui.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Consumer;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersActivityTest extends AppTestBase {
 	private static final long HOUR = 3600000L;
@@ -101,6 +103,9 @@ public class OrdersActivityTest extends AppTestBase {
 		final int transId = trans.getRecvdTransList().get(0).getTransId();
 		PayOrderEntity pay = (PayOrderEntity) call(tc, "PayOrder", () -> tc.payOrder(transId, publishId));
 		assertEquals(true, server.confirmPayment(pay.getOrderNumber()));
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// the screens that the logins started are not followed
+		}
 	}
 
 	static OrderController orderController() {
