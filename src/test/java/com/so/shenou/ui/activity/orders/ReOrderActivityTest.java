@@ -51,6 +51,7 @@ public class ReOrderActivityTest extends AppTestBase {
 		fee.findViewById(R.id.btn_fee_commit).performClick();
 		ShadowActivity feeShadow = shadowOf(fee);
 		shadowOf(reorder).receiveResult(fee.getIntent(), feeShadow.getResultCode(), feeShadow.getResultIntent());
+		back(reorder);
 		assertEquals(true, ((TextView) reorder.findViewById(R.id.txt_reorder_fee)).getText().toString().endsWith("X 1.2"));
 
 		reorder.findViewById(R.id.btn_reorder_commit).performClick();

@@ -30,6 +30,7 @@ public class PushReceiverTest extends MessageEvents {
 		final ListView rows = ((PullToRefreshListView) centre.findViewById(R.id.message_list)).getRefreshableView();
 		waitFor(() -> rows.getAdapter().getCount() == 2 && text(rows, 1, R.id.txt_msg_item_desc).equals("Request published"));
 		book(publishId);
+		back(centre);
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"SubType\":11,\"PublishId\":" + publishId + ",\"ReceiveNum\":1}");
 		waitFor(() -> text(rows, 1, R.id.txt_msg_item_desc).equals("A translator accepted"));
 
