@@ -92,7 +92,7 @@ public class AppraiseListActivity extends AMBaseActivity implements View.OnClick
 
     private void iniTitleView() {
         mTitleText = (TextView) findViewById(R.id.topbar_title);
-        if (requestId == 0) {
+        if (requestId == 0 || getIntent().hasExtra("my_appraise_value")) {
             mTitleText.setText(getString(R.string.txt_setting_appraise_title));
         } else {
             mTitleText.setText(getString(R.string.txt_trans_detail_trans_appraise_title));

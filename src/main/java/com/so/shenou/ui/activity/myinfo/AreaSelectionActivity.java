@@ -97,18 +97,15 @@ public class AreaSelectionActivity extends AMBaseActivity {
     private void doGoBack() {
         if (currentType == AREA_CITY) {
             cityName = "";
-            citys.clear();
             currentType = AREA_PROVINCE;
             handleProvinceData();
         } else if (currentType == AREA_PROVINCE) {
             regionName = "";
-            provinces.clear();
             currentType = AREA_COUNTRY;
             handleCountryData();
         } else {
             countryName = "";
             countryCode = 0;
-            countrys.clear();
             goBack();
         }
     }

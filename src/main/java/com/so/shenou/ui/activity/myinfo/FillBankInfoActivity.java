@@ -244,6 +244,7 @@ public class FillBankInfoActivity extends AMBaseActivity implements
 		mUserInfo.setBankAccount(cardNumber);
 		mUserInfo.setBankName(bankName);
 		
+		setResult(RESULT_OK);
 		goBack();
 	}
 

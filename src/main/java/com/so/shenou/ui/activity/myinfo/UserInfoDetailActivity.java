@@ -434,8 +434,7 @@ public class UserInfoDetailActivity extends AMBaseActivity {
 	}
 
 	/**
-	 * Runs on the result of request code 13; it builds the language code locally and does not call
-	 * sendModifiedResult.
+	 * Runs on the result of request code 13; it builds the language code and sends it.
 	 */
 	private void updateSelectLanguage(Intent data) {
 		int langMother = data.getIntExtra("selected_lang_mother", -1);
@@ -464,7 +463,7 @@ public class UserInfoDetailActivity extends AMBaseActivity {
 		Logger.d(TAG, "The language: " + strLanguage + "; " + selectedLanguage);
 		showLanguageItem(strLanguage);
 
-		showToDoFillAlert();
+		sendModifiedResult(new String[] { "Language" }, new String[] { selectedLanguage });
 	}
 
 	private void showLanguageItem(String strLanguage) {

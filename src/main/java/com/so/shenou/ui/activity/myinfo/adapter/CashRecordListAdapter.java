@@ -88,9 +88,7 @@ public class CashRecordListAdapter extends BaseAdapter {
         // Amounts are shown with a "$" prefix and the entity's own number formatting, for example
         // 12.5 shows as "$12.5".
         viewHolder.mItemMoney.setText("$" + item.getAmount());
-        // This pattern has no separator between month and day, so a March 7 time at 09:05 shows as
-        // "yyyy/0307 09:05".
-        String displayTime = DateUtil.getDateByFormat(item.getApplyTime(), "yyyy/MMdd HH:mm");
+        String displayTime = DateUtil.getDateByFormat(item.getApplyTime(), "yyyy/MM/dd HH:mm");
         viewHolder.mItemDate.setText(displayTime);
         viewHolder.mItemRemain.setText("$" + item.getRemainMoney());
         int status = item.getApplyStatus();
