@@ -289,7 +289,7 @@ public class FindTranslatorActivity extends AMBaseActivity {
 		Intent intent = new Intent(this, SelectGradeActivity.class);
 		intent.putExtra("selected_level_str", selectedGrade);
 		intent.putExtra("selected_level_int",
-				intSelectedGrade);
+				Math.max(intSelectedGrade - 1, 0));
 		startActivityForResult(intent, 14);
 	}
 

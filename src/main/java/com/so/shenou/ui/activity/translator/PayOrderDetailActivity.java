@@ -284,6 +284,8 @@ public class PayOrderDetailActivity extends AMBaseActivity implements
 		protected void onPostExecute(String data) {
 			if (data == null) {
 				// network error
+				mBtnAliPAY.setOnClickListener(PayOrderDetailActivity.this);
+				mBtnWebchatPAY.setOnClickListener(PayOrderDetailActivity.this);
 				showMsg(getResources().getString(R.string.pay_request_error),
 						getResources().getString(R.string.pay_error_check_url),
 						getResources().getString(R.string.pay_error_url_error));

@@ -49,8 +49,8 @@ public class SelectGradeActivity extends AMBaseActivity implements View.OnClickL
         // The caller passes the same extra keys this screen returns. If the string extra is
         // absent, selectedGrade becomes null and the equals check in doSelectGrade throws.
         selectedGrade = getIntent().getStringExtra("selected_level_str");
-        // The default -1 leaves the adapter with no row marked as selected. If the caller passes
-        // back the 1-based value it received, the highlighted row is one below the chosen grade.
+        // The default -1 leaves the adapter with no row marked as selected. The caller passes the
+        // 0-based row of the level it received.
         intSelectedGrade = getIntent().getIntExtra("selected_level_int", -1);
     }
     
