@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.so.shenou.constant.Constants;
+import com.so.shenou.data.entity.BaseEntity;
+import com.so.shenou.service.controller.AMBaseController;
 import com.so.shenou.ui.activity.login.LoginActivity;
 import com.so.shenou.util.android.ShareManager;
 
@@ -115,6 +117,18 @@ public abstract class AppTestBase {
 		waitFor(() -> login.isFinishing());
 		assertEquals(false, ShareManager.getToken(login).equals(""));
 		return login;
+	}
+
+	/** Sends one request through a controller of the app and waits for its reply, as a screen's listener would. */
+	protected static BaseEntity call(AMBaseController controller, String command, Runnable request) throws Exception {
+		final BaseEntity[] reply = new BaseEntity[1];
+		controller.removeListener(command);
+		controller.addListener((cmd, entity, obj) -> reply[0] = entity, command);
+		request.run();
+		waitFor(() -> reply[0] != null);
+		controller.removeListener(command);
+		assertEquals(reply[0].getErrorMessage(), 0, reply[0].getCode());
+		return reply[0];
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {

@@ -33,13 +33,6 @@ public abstract class MessageEvents extends AppTestBase {
 	protected static final String AIKO = "9011110001";
 	protected static final int AIKO_ID = 1;
 
-	/** Logs in through the login screen, whose listener a finished screen keeps until removed. */
-	protected static LoginActivity login(String countryCode, String mobile, int userType) throws Exception {
-		LoginActivity login = loginAs(countryCode, mobile, userType);
-		AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_LOGIN").removeListener("Login");
-		return login;
-	}
-
 	/** The traveller, logged in, publishes a request in Tokyo for tomorrow; returns the publish id. */
 	protected static int publish() throws Exception {
 		long start = System.currentTimeMillis() + 24 * 3600 * 1000L;
@@ -51,14 +44,14 @@ public abstract class MessageEvents extends AppTestBase {
 
 	/** Aiko takes the publish, then the traveller logs in again. */
 	protected static void book(int publishId) throws Exception {
-		login("81", AIKO, 1);
+		loginAs("81", AIKO, 1);
 		call("AM_MODULE_TYPE_TRANSLATOR", "BookOrder", c -> ((TranslatorController) c).bookOrder(publishId));
-		login("86", TRAVELLER, 0);
+		loginAs("86", TRAVELLER, 0);
 	}
 
 	/** Then the traveller pays Aiko and Ping++ confirms it; returns the order id, the traveller logged in. */
 	protected int orderPaid() throws Exception {
-		login("86", TRAVELLER, 0);
+		loginAs("86", TRAVELLER, 0);
 		int publishId = publish();
 		book(publishId);
 		PayOrderEntity pay = (PayOrderEntity) call("AM_MODULE_TYPE_TRANSLATOR", "PayOrder",
@@ -98,13 +91,6 @@ public abstract class MessageEvents extends AppTestBase {
 
 	protected static BaseEntity call(String module, String command, Consumer<AMBaseController> send) throws Exception {
 		AMBaseController controller = AMUIMgr.getInstant().getControllerByModule(module);
-		final BaseEntity[] reply = new BaseEntity[1];
-		controller.removeListener(command);
-		controller.addListener((cmd, entity, obj) -> reply[0] = entity, command);
-		send.accept(controller);
-		waitFor(() -> reply[0] != null);
-		controller.removeListener(command);
-		assertEquals(reply[0].getErrorMessage(), 0, reply[0].getCode());
-		return reply[0];
+		return call(controller, command, () -> send.accept(controller));
 	}
 }

@@ -22,7 +22,7 @@ public class MessageListActivityTest extends MessageEvents {
 	// J36: the traveller's message centre shows the news and order rows and the chat named by GetMiniInfo; a chat row opens the chat.
 	@Test
 	public void messageCentreShowsNoticesAndChats() throws Exception {
-		login("86", TRAVELLER, 0);
+		loginAs("86", TRAVELLER, 0);
 		book(publish());
 		start(MainHomeActivity.class);
 		RongIMClient.getInstance().receive(new Message(Conversation.ConversationType.PRIVATE, "1", "1",

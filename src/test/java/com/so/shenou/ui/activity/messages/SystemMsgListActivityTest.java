@@ -16,7 +16,7 @@ public class SystemMsgListActivityTest extends MessageEvents {
 	// J37: the order row opens the order notices, a pull loads the page after the first ten, a tap shows one notice.
 	@Test
 	public void readOrderNoticesPageByPage() throws Exception {
-		login("86", TRAVELLER, 0);
+		loginAs("86", TRAVELLER, 0);
 		for (int i = 0; i < 10; i++) {
 			int publishId = publish();
 			call("AM_MODULE_TYPE_TRANSLATOR", "CancelPublish", c -> ((TranslatorController) c).cancelPublish(publishId));

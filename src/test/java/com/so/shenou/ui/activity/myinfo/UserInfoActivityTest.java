@@ -45,12 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoActivityTest extends AppTestBase {
-	private final Map<String, BaseEntity> replies = new HashMap<String, BaseEntity>();
 
 	// J39: a translator's page shows name, masked phone, level and balance, and no publish row.
 	@Test
 	public void myPageShowsTranslatorLevelAndBalance() throws Exception {
-		login("81", "9011110001", 1);
+		loginAs("81", "9011110001", 1);
 		final UserInfoActivity page = myPage().get();
 		waitFor(() -> text(page, R.id.my_txt_info_name).equals("Aiko Tanaka"));
 		assertEquals("901****0001", text(page, R.id.my_txt_phonenumber));
@@ -62,7 +61,7 @@ public class UserInfoActivityTest extends AppTestBase {
 	// J39: a traveller's page shows the publish row, which opens the publish detail; no balance.
 	@Test
 	public void myPageShowsTravellerPublishRow() throws Exception {
-		login("86", "13800000004", 0);
+		loginAs("86", "13800000004", 0);
 		final UserInfoActivity page = myPage().get();
 		waitFor(() -> text(page, R.id.my_txt_info_name).equals("Zhang San"));
 		assertEquals(View.GONE, page.findViewById(R.id.my_info_remain).getVisibility());
@@ -74,7 +73,7 @@ public class UserInfoActivityTest extends AppTestBase {
 	// J40: the camera's photo and then a gallery pick are shown and sent as the new avatar.
 	@Test
 	public void changeAvatarByCameraAndGallery() throws Exception {
-		login("86", "13800000004", 0);
+		loginAs("86", "13800000004", 0);
 		final UserInfoActivity page = myPage().get();
 		waitFor(() -> text(page, R.id.my_txt_info_name).length() > 0);
 
@@ -102,7 +101,7 @@ public class UserInfoActivityTest extends AppTestBase {
 	// J40: a picked file that is no image gives the camera toast and sends nothing.
 	@Test
 	public void avatarThatIsNoImageIsRefused() throws Exception {
-		login("86", "13800000004", 0);
+		loginAs("86", "13800000004", 0);
 		final UserInfoActivity page = myPage().get();
 		waitFor(() -> text(page, R.id.my_txt_info_name).length() > 0);
 		page.findViewById(R.id.img_person_set_protrait).performClick();
@@ -160,7 +159,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		final UserController user = (UserController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_USERINFO");
 		for (int i = 1; i <= 11; i++) {
 			final String amount = i == 1 ? "5" : "1";
-			call("AM_MODULE_TYPE_USERINFO", "GetCash", () -> user.getCash(amount, "6222020200112233"));
+			call(user, "GetCash", () -> user.getCash(amount, "6222020200112233"));
 		}
 		CashRecordListActivity records = Robolectric.buildActivity(CashRecordListActivity.class).setup().get();
 		final com.so.shenou.ui.view.pulltorefresh.PullToRefreshListView pull = records.findViewById(R.id.myinfo_cash_record_list);
@@ -220,27 +219,11 @@ public class UserInfoActivityTest extends AppTestBase {
 
 	private void login(String countryCode, String mobile, int userType) throws Exception {
 		loginAs(countryCode, mobile, userType);
-		AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_LOGIN").removeListener("Login");
-	}
-
-	private BaseEntity call(String module, final String command, Runnable request) throws Exception {
-		AMBaseController controller = (AMBaseController) AMUIMgr.getInstant().getControllerByModule(module);
-		replies.remove(command);
-		controller.addListener(new IOnNotifyEnvent() {
-			public void onNotfiyEnvent(String strCommand, BaseEntity entity, Object obj) {
-				replies.put(strCommand, entity);
-			}
-		}, command);
-		request.run();
-		waitFor(() -> replies.containsKey(command));
-		controller.removeListener(command);
-		assertEquals(0, replies.get(command).getCode());
-		return replies.get(command);
 	}
 
 	private void bindCard(final String card) throws Exception {
 		final UserController user = (UserController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_USERINFO");
-		call("AM_MODULE_TYPE_USERINFO", "BankCardBind", () -> user.setBankCardInfo("9011110001", "81", "MUFG", card, "Aiko Tanaka"));
+		call(user, "BankCardBind", () -> user.setBankCardInfo("9011110001", "81", "MUFG", card, "Aiko Tanaka"));
 		GlobalData.getInstant().getCurrentUserEntity().setBankAccount(card);
 	}
 
@@ -253,20 +236,20 @@ public class UserInfoActivityTest extends AppTestBase {
 		final OrderController order = (OrderController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_ORDER");
 		final UserController user = (UserController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_USERINFO");
 		final long start = System.currentTimeMillis() + 86400000L;
-		login("86", "13800000004", 0);
-		call("AM_MODULE_TYPE_TRANSLATOR", "SearchTranslator", () -> trans.searchTranslator(start + ";" + (start + 3600000L), 0, "1", 2001, "Shibuya"));
-		login("81", "9011110001", 1);
-		final int publishId = ((PublishedOrderList) call("AM_MODULE_TYPE_TRANSLATOR", "GetPublishList", () -> trans.getPublishList(0)))
+		loginAs("86", "13800000004", 0);
+		call(trans, "SearchTranslator", () -> trans.searchTranslator(start + ";" + (start + 3600000L), 0, "1", 2001, "Shibuya"));
+		loginAs("81", "9011110001", 1);
+		final int publishId = ((PublishedOrderList) call(trans, "GetPublishList", () -> trans.getPublishList(0)))
 				.getPublishedOrderList().get(0).getPublishId();
-		call("AM_MODULE_TYPE_TRANSLATOR", "BookOrder", () -> trans.bookOrder(publishId));
-		final int transId = ((UserEntity) call("AM_MODULE_TYPE_USERINFO", "GetUser", () -> user.getUser())).getId();
-		login("86", "13800000004", 0);
-		PayOrderEntity pay = (PayOrderEntity) call("AM_MODULE_TYPE_TRANSLATOR", "PayOrder", () -> trans.payOrder(transId, publishId));
+		call(trans, "BookOrder", () -> trans.bookOrder(publishId));
+		final int transId = ((UserEntity) call(user, "GetUser", () -> user.getUser())).getId();
+		loginAs("86", "13800000004", 0);
+		PayOrderEntity pay = (PayOrderEntity) call(trans, "PayOrder", () -> trans.payOrder(transId, publishId));
 		assertTrue(server.confirmPayment(pay.getOrderNumber()));
-		final int orderId = ((MyOrderListEntity) call("AM_MODULE_TYPE_ORDER", "GetOrderList", () -> order.getOrderList(0)))
+		final int orderId = ((MyOrderListEntity) call(order, "GetOrderList", () -> order.getOrderList(0)))
 				.getMyOrderList().get(0).getOrderID();
-		call("AM_MODULE_TYPE_ORDER", "CompleteOrder", () -> order.completeOrder(orderId, transId));
-		call("AM_MODULE_TYPE_ORDER", "SendAppraise", () -> order.doAppraise(orderId, transId, 4, "Clear and punctual"));
-		login("81", "9011110001", 1);
+		call(order, "CompleteOrder", () -> order.completeOrder(orderId, transId));
+		call(order, "SendAppraise", () -> order.doAppraise(orderId, transId, 4, "Clear and punctual"));
+		loginAs("81", "9011110001", 1);
 	}
 }

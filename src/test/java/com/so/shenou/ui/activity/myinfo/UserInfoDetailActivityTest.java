@@ -160,7 +160,6 @@ public class UserInfoDetailActivityTest extends AppTestBase {
 	/** Logs in, lets my page fetch the user, and opens the profile from its header. */
 	private ActivityController<UserInfoDetailActivity> detailOf(String countryCode, String mobile, int userType) throws Exception {
 		loginAs(countryCode, mobile, userType);
-		AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_LOGIN").removeListener("Login");
 		final ActivityController<UserInfoActivity> page = Robolectric.buildActivity(UserInfoActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)).setup();
 		waitFor(() -> GlobalData.getInstant().getCurrentUserEntity().getId() > 0);

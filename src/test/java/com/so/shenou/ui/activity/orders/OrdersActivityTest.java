@@ -119,16 +119,4 @@ public class OrdersActivityTest extends AppTestBase {
 		call(oc, command, () -> request.accept(order));
 		return order;
 	}
-
-	/** Sends one request through a controller and waits for its reply, as a screen's listener would. */
-	static BaseEntity call(AMBaseController controller, String command, Runnable request) throws Exception {
-		final BaseEntity[] reply = new BaseEntity[1];
-		controller.removeListener(command);
-		controller.addListener((cmd, entity, obj) -> reply[0] = entity, command);
-		request.run();
-		waitFor(() -> reply[0] != null);
-		controller.removeListener(command);
-		assertEquals(command, 0, reply[0].getCode());
-		return reply[0];
-	}
 }

@@ -24,7 +24,7 @@ public class PushReceiverTest extends MessageEvents {
 	// J38: a "translator accepted" push reloads the open message centre, a "new publish" push shows the main screen's banner.
 	@Test
 	public void pushesReachTheScreensThatListen() throws Exception {
-		login("86", TRAVELLER, 0);
+		loginAs("86", TRAVELLER, 0);
 		int publishId = publish();
 		final MessageListActivity centre = start(MessageListActivity.class);
 		final ListView rows = ((PullToRefreshListView) centre.findViewById(R.id.message_list)).getRefreshableView();
@@ -42,7 +42,7 @@ public class PushReceiverTest extends MessageEvents {
 	// J38: a tapped notification opens the main screen on its messages tab.
 	@Test
 	public void tappedNotificationOpensMessagesTab() throws Exception {
-		login("86", TRAVELLER, 0);
+		loginAs("86", TRAVELLER, 0);
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"SubType\":11,\"PublishId\":1}");
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainHomeActivity.class.getName(), intent.getComponent().getClassName());

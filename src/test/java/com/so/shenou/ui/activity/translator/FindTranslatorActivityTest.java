@@ -25,7 +25,7 @@ public class FindTranslatorActivityTest extends PublishTestBase {
 	// J17: two time slots, a level picked twice, two languages and Tokyo publish a request that reaches the level-2 and level-3 translators there.
 	@Test
 	public void publishRequestThroughPickers() throws Exception {
-		logIn("86", "13800000004", 0);
+		loginAs("86", "13800000004", 0);
 		ActivityController<FindTranslatorActivity> c = Robolectric.buildActivity(FindTranslatorActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FindTranslatorActivity.class)).setup();
 		FindTranslatorActivity find = c.get();

@@ -34,9 +34,9 @@ public class MyPublisDetailActivityTest extends PublishTestBase {
 		assertEquals(detail.getString(R.string.recv_order_trans_alert_none), ShadowToast.getTextOfLatestToast());
 
 		c.pause();
-		logIn("81", "9011110001", 1);
+		loginAs("81", "9011110001", 1);
 		call("BookOrder", () -> translators().bookOrder(id));
-		logIn("86", TRAVELLER, 0);
+		loginAs("86", TRAVELLER, 0);
 		c.resume();
 		waitFor(() -> detail.findViewById(R.id.rly_mypub_status2).getVisibility() == View.VISIBLE);
 		assertEquals("1", text(detail, R.id.txt_recv_num));
@@ -58,7 +58,7 @@ public class MyPublisDetailActivityTest extends PublishTestBase {
 	// J20: when my request expires unanswered, renewing it goes back to the kept form, which publishes again.
 	@Test
 	public void republishExpiredRequest() throws Exception {
-		logIn("86", TRAVELLER, 0);
+		loginAs("86", TRAVELLER, 0);
 		ActivityController<FindTranslatorActivity> fc = open(FindTranslatorActivity.class, () -> true);
 		FindTranslatorActivity find = fc.get();
 		find.findViewById(R.id.rly_find_trans_time).performClick();

@@ -64,7 +64,7 @@ public class PublishOrderListActivityTest extends AppTestBase {
 		assertNull(row(list, "Li Wei"));
 
 		loginAs("86", "13800000004", 0);
-		call("CancelPublish", () -> translator().cancelPublish(acme));
+		data("CancelPublish", () -> translator().cancelPublish(acme));
 		loginAs("81", "9011110001", 1);
 		back(list);
 		row(list, "ACME Trading").findViewById(R.id.btn_trans_publish_recv).performClick();
@@ -79,7 +79,7 @@ public class PublishOrderListActivityTest extends AppTestBase {
 	static void publishAs(String code, String mobile, int level, String language) throws Exception {
 		loginAs(code, mobile, 0);
 		long start = System.currentTimeMillis() + 3600000;
-		call("SearchTranslator", () -> translator().searchTranslator(start + ";" + (start + 7200000), level, language, 2001, "Shibuya 1-2"));
+		data("SearchTranslator", () -> translator().searchTranslator(start + ";" + (start + 7200000), level, language, 2001, "Shibuya 1-2"));
 	}
 
 	static TranslatorController translator() {
@@ -87,7 +87,7 @@ public class PublishOrderListActivityTest extends AppTestBase {
 	}
 
 	/** Sends a request through a controller of the app and returns the reply's data (listeners are shared by all controllers). */
-	static JSONObject call(String command, Runnable send) throws Exception {
+	static JSONObject data(String command, Runnable send) throws Exception {
 		final BaseResponseEntity[] reply = new BaseResponseEntity[1];
 		translator().addListener((cmd, entity, obj) -> reply[0] = (BaseResponseEntity) obj, command);
 		send.run();

@@ -34,51 +34,27 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class PublishTestBase extends AppTestBase {
 	static final String TRAVELLER = "13800000004";
 
-	/** Screens left resumed by an earlier test would keep the static listeners that this test's screens need. */
-	@Before
-	public void dropListeners() {
-		for (String action : new String[] { "SearchTranslator", "GetPublishDetail", "CancelPublish", "GetRecvOrderTranslators",
-				"GetTranslatorDetail", "GetUserDetail", "AddFavorite", "CancelFavorite", "PayOrder", "BookOrder" }) {
-			translators().removeListener(action);
-		}
-		AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_PUBLIC").removeListener("Region");
-		AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_LOGIN").removeListener("Login");
-	}
-
-	/** loginAs, then the listener of the login screen (which Android would pause) is dropped for the next login. */
-	static void logIn(String countryCode, String mobile, int userType) throws Exception {
-		loginAs(countryCode, mobile, userType);
-		AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_LOGIN").removeListener("Login");
-	}
-
 	static TranslatorController translators() {
 		return (TranslatorController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_TRANSLATOR");
 	}
 
 	/** Sends a request through the app's TranslatorController and returns its reply. */
 	static BaseEntity call(String action, Runnable request) throws Exception {
-		final BaseEntity[] reply = new BaseEntity[1];
-		translators().removeListener(action);
-		translators().addListener((command, entity, obj) -> reply[0] = entity, action);
-		request.run();
-		waitFor(() -> reply[0] != null);
-		translators().removeListener(action);
-		assertEquals(0, reply[0].getCode());
-		return reply[0];
+		return call(translators(), action, request);
 	}
 
 	/** Publishes as the traveller, then each given Japanese translator takes it; ends logged in as the traveller. */
 	static int publishTakenBy(String... translatorMobiles) throws Exception {
-		logIn("86", TRAVELLER, 0);
+		loginAs("86", TRAVELLER, 0);
 		long start = (System.currentTimeMillis() / 3600000 + 48) * 3600000;
 		call("SearchTranslator", () -> translators().searchTranslator(start + ";" + (start + 7200000), 2, "0-1", 2001, "Shinjuku"));
 		final int id = ((MyPublishDetailEntity) call("GetPublishDetail", () -> translators().getPublishDetail())).getPublishId();
 		for (String mobile : translatorMobiles) {
-			logIn("81", mobile, 1);
+			loginAs("81", mobile, 1);
 			call("BookOrder", () -> translators().bookOrder(id));
 		}
 		if (translatorMobiles.length > 0) {
-			logIn("86", TRAVELLER, 0);
+			loginAs("86", TRAVELLER, 0);
 		}
 		return id;
 	}
@@ -149,10 +125,11 @@ abstract class PublishTestBase extends AppTestBase {
 		((ListView) popup.findViewById(R.id.select_view_list)).performItemClick(null, index, index);
 	}
 
-	/** Hands the finished picker's result back to the screen that opened it. */
+	/** Hands the finished picker's result back to the screen that opened it, which comes to the front again. */
 	static void returnTo(Activity opener, Activity picker) {
 		assertTrue(picker.isFinishing());
 		shadowOf(opener).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		back(opener);
 	}
 
 	static String text(Activity a, int id) {

@@ -40,18 +40,18 @@ public class PublisherDetailActivityTest extends AppTestBase {
 	private void appraiseTraveller(String content) throws Exception {
 		publishAs("86", "13800000004", 2, "0-1");
 		loginAs("81", "9011110001", 1);
-		JSONObject publish = call("GetPublishList", () -> translator().getPublishList(0)).getJSONArray("Publishes").getJSONObject(0);
+		JSONObject publish = data("GetPublishList", () -> translator().getPublishList(0)).getJSONArray("Publishes").getJSONObject(0);
 		final int zhang = publish.getInt("UserId"), publishId = publish.getInt("PublishId");
-		call("BookOrder", () -> translator().bookOrder(publishId));
+		data("BookOrder", () -> translator().bookOrder(publishId));
 		loginAs("86", "13800000004", 0);
-		final int aiko = call("GetRecvOrderTranslators", () -> translator().getRecvOrderTranslators(0, 0, publishId))
+		final int aiko = data("GetRecvOrderTranslators", () -> translator().getRecvOrderTranslators(0, 0, publishId))
 				.getJSONArray("Translators").getJSONObject(0).getInt("UserId");
-		JSONObject order = call("PayOrder", () -> translator().payOrder(aiko, publishId));
+		JSONObject order = data("PayOrder", () -> translator().payOrder(aiko, publishId));
 		server.confirmPayment(order.getString("OrderNumber"));
 		loginAs("81", "9011110001", 1);
 		OrderController orders = (OrderController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_ORDER");
 		final int orderId = order.getInt("OrderId");
-		call("SendAppraise", () -> orders.doAppraise(orderId, zhang, 4, content));
+		data("SendAppraise", () -> orders.doAppraise(orderId, zhang, 4, content));
 	}
 
 	private static String text(android.app.Activity screen, int id) {
