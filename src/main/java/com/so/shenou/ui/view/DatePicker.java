@@ -173,9 +173,7 @@ public class DatePicker extends LinearLayout {
 	    	dateList.add(dateObject);
 	    }
 	    newDays.setAdapter(new StringWheelAdapter(dateList, dateList.size()));
-	    // The selected day is reset to currentDay even if it exceeds maxDay, e.g. 31 when February
-	    // is chosen.
-	    this.selectedDay = currentDay;
+	    this.selectedDay = dateList.get(0).getValue();
 	}
 	private void doMonthchange()
 	{
