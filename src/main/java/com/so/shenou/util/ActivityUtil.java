@@ -16,7 +16,6 @@ public class ActivityUtil {
 		return new UserInfo(Integer.toString(entity.getUid()), entity.getDisplayName(), Uri.parse(entity.getIconUrl()));
 	}
 
-	// Opens the main page on the tab of the given index
 	public static void goMainhomeActivity(Activity activity, int index) {
 		Intent intent = new Intent(activity, MainHomeActivity.class);
 		Bundle bundle = new Bundle();

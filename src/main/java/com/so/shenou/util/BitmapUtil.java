@@ -22,7 +22,6 @@ public class BitmapUtil {
 		return BitmapFactory.decodeFile(path);
 	}
 
-	// Decodes the file scaled down by a power of two to fit in maxWidth x maxHeight, keeping the ratio
 	public static Bitmap getEqualRatioThumbnailBitmap(String path, float maxWidth, float maxHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
@@ -36,7 +35,6 @@ public class BitmapUtil {
 		return BitmapFactory.decodeFile(path, options);
 	}
 
-	// The rotation in degrees written in the file's EXIF data
 	public static int getBitmapRotate(String path) {
 		try {
 			ExifInterface exif = new ExifInterface(path);
@@ -78,7 +76,6 @@ public class BitmapUtil {
 		return output;
 	}
 
-	// JPEG data as Base64 text
 	public static String bitmapToBase64String(Bitmap bitmap) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -6,7 +6,6 @@ import java.io.IOException;
 public class FileUtil {
 	private static final String TAG = FileUtil.class.getSimpleName();
 
-	// Creates the file and its parent directories when missing
 	public static void createFile(String path) {
 		File file = new File(path);
 		if (file.exists()) {
@@ -23,7 +22,6 @@ public class FileUtil {
 		}
 	}
 
-	// True when the file is missing or has no content
 	public static boolean isEmptyFile(String path) {
 		File file = new File(path);
 		return !file.exists() || file.length() == 0;

@@ -24,7 +24,6 @@ public class ImageLoaderManager {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 	}
 
-	// The drawable shows while loading, for an empty url and on failure
 	public static DisplayImageOptions getDefaultImageDisplayImageOptions(int defaultRes) {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(defaultRes)
@@ -36,7 +35,6 @@ public class ImageLoaderManager {
 				.build();
 	}
 
-	// Fades an image in the first time its url is shown
 	private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		private static final Set<String> displayedImages = Collections.synchronizedSet(new HashSet<String>());
 

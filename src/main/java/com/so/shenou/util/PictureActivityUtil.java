@@ -67,7 +67,6 @@ public class PictureActivityUtil {
 		activity.startActivityForResult(intent, REQUEST_PICK);
 	}
 
-	// Copies the picked image into the app's directory and returns that file's path
 	public static String getPickPhotoPath(Activity activity, Intent data) {
 		String path = AppInfoUtil.getAppFilePath(activity) + "pick.jpg";
 		if (data == null || data.getData() == null || !copyUri(activity, data.getData(), path)) {
@@ -76,7 +75,6 @@ public class PictureActivityUtil {
 		return path;
 	}
 
-	// Scales the image down, turns it upright and saves it as JPEG; returns the new file's path
 	public static String hanldeImage(Activity activity, String path) {
 		if (path.equals(CAPTURE_IMAGE_TARGET_PATH_FILE) && captureUri != null) {
 			copyUri(activity, captureUri, path);

@@ -14,7 +14,6 @@ public class StringUtil {
 
 	private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
-	// 32 lowercase hex digits
 	public static String md5(String str) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");

@@ -68,7 +68,7 @@ public class GetUserInfoTask extends AsyncTask<InfoRequest, Void, String> {
         String response = null;
         try {
             // A network failure is printed and swallowed, so null is passed on to onPostExecute.
-            response = postJson(com.so.shenou.constant.Constants.HOST_ADDRESS+"GetMiniInfo", request);
+            response = postJson(com.so.shenou.constant.Constants.HOST_ADDRESS + "GetMiniInfo", request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -164,7 +164,7 @@ public class RongYunMgr implements RongIMClient.OnReceiveMessageListener {
             try {
                 // Failures leave response null. Unlike GetUserInfoTask, nothing below catches a
                 // parse error.
-                response = StringUtil.postJson(com.so.shenou.constant.Constants.HOST_ADDRESS+"GetMiniInfo", requestStr);
+                response = StringUtil.postJson(com.so.shenou.constant.Constants.HOST_ADDRESS + "GetMiniInfo", requestStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }

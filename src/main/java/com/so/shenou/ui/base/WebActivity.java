@@ -40,7 +40,6 @@ public class WebActivity extends AMBaseActivity {
 
 		webView = (WebView) findViewById(R.id.protocol_view);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// Links open in this page, not in the system browser.
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(url);
 	}

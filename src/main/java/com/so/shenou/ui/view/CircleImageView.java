@@ -12,18 +12,8 @@ import android.widget.ImageView;
 public class CircleImageView extends ImageView {
 	private Path mClipPath = new Path();
 
-	public CircleImageView(Context context) {
-		super(context);
-		setScaleType(ScaleType.CENTER_CROP);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setScaleType(ScaleType.CENTER_CROP);
-	}
-
-	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setScaleType(ScaleType.CENTER_CROP);
 	}
 

@@ -52,11 +52,6 @@ public class TimePicker extends LinearLayout {
 		init(context);
 	}
 
-	public TimePicker(Context context) {
-		super(context);
-		init(context);
-	}
-
 	private void init(Context context) {
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);

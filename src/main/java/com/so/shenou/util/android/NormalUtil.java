@@ -20,7 +20,6 @@ public class NormalUtil {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 
-	// The device language, e.g. "zh" or "en"
 	public static String getLocalLanguage() {
 		return Locale.getDefault().getLanguage();
 	}

@@ -404,7 +404,7 @@ public class MessageListActivity extends AMBaseActivity {
 		Logger.d(TAG, "Request the entity: " + json);
 
 		UserMiniEntity entity;
-		String url = com.so.shenou.constant.Constants.HOST_ADDRESS+"GetMiniInfo";
+		String url = com.so.shenou.constant.Constants.HOST_ADDRESS + "GetMiniInfo";
 		try {
 
 			MediaType MEDIA_TYPE_JSON = MediaType

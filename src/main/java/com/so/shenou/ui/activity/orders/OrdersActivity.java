@@ -83,9 +83,6 @@ public class OrdersActivity extends AMBaseActivity implements IItemClickedListen
 		});
 	}
 
-	/**
-	 * The renew icon: the order's details are fetched, then the renew screen opens with them.
-	 */
 	@Override
 	public void firstClickedCallback(int position) {
 		MyOrderEntity entity = (MyOrderEntity) mOrderAdapter.getItem(position);

@@ -55,7 +55,6 @@ public class ReOrderActivity extends AMBaseActivity implements View.OnClickListe
 
 		orderController = (OrderController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_ORDER");
 		orderInfo = GlobalData.getInstant().getOrderInfo();
-		// 0 means the order in GlobalData.
 		orderId = getIntent().getIntExtra("order_detail_id", 0);
 		if (orderId == 0) {
 			orderId = orderInfo.getOrderID();

@@ -272,7 +272,7 @@ public class PayOrderDetailActivity extends AMBaseActivity implements
 
 			try {
 				data = StringUtil.postJson(
-						com.so.shenou.constant.Constants.HOST_ADDRESS+"GetPayProof", json);
+						com.so.shenou.constant.Constants.HOST_ADDRESS + "GetPayProof", json);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

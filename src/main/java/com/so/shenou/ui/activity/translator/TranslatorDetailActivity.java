@@ -324,7 +324,7 @@ public class TranslatorDetailActivity extends AMBaseActivity {
   	    ImageLoader.getInstance().displayImage(headIcon, mItemIcon, 
   		    ImageLoaderManager.getDefaultImageDisplayImageOptions(R.drawable.defaulthead),
   		    ImageLoaderManager.animateFirstListener);
-  	    String time = ""+appraise.getAppTime();
+  	    String time = "" + appraise.getAppTime();
   	    // The timestamp is reformatted to minute precision, for example "2015-03-02 14:05".
   	    time = DateUtil.getDateByFormat(time, "yyyy-MM-dd HH:mm");
   	    mItemTime.setText(time);

@@ -39,11 +39,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private int mTouchSlop;
 	private int mPullThreshold;
 
-	public PullToRefreshBase(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -80,10 +75,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableView;
 	}
 
-	public final Mode getMode() {
-		return mMode;
-	}
-
 	public final void setMode(Mode mode) {
 		mMode = mode;
 		removeView(mIndicator);
@@ -98,9 +89,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshing;
 	}
 
-	/**
-	 * What a pull far enough does: shows the spinner and calls the listener.
-	 */
 	public final void setRefreshing() {
 		if (mRefreshing) {
 			return;
