@@ -15,18 +15,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PayOrderDetailActivityTest extends PublishTestBase {
+	private ActivityController<TranslatorDetailActivity> tc;
 
 	// J24: paying the chosen translator: Ping++ answers unpaid first, then paid, and the profile then shows the order paid.
 	@Test
 	public void payChosenTranslator() throws Exception {
-		publishTakenBy("9011110001");
-		ActivityController<TranslatorDetailActivity> tc = openFirstTranslator();
-		final TranslatorDetailActivity translator = tc.get();
-		waitFor(() -> text(translator, R.id.trans_detail_name).equals("Aiko Tanaka"));
-		translator.findViewById(R.id.lly_trans_go_pay).performClick();
-		tc.pause();
-		final PayOrderDetailActivity pay = next(translator, PayOrderDetailActivity.class);
-		waitFor(() -> !text(pay, R.id.txt_pay_order_num).isEmpty());
+		final PayOrderDetailActivity pay = openPay();
 		assertEquals("$100.0", text(pay, R.id.txt_pay_order_amount));
 		assertEquals("Aiko Tanaka", text(pay, R.id.txt_pay_order_transname));
 
@@ -36,20 +30,13 @@ public class PayOrderDetailActivityTest extends PublishTestBase {
 		assertTrue(server.confirmPayment(text(pay, R.id.txt_pay_order_num)));
 
 		tc.resume();
-		waitFor(() -> translator.findViewById(R.id.lly_tran_nopay).getVisibility() == View.VISIBLE);
+		waitFor(() -> tc.get().findViewById(R.id.lly_tran_nopay).getVisibility() == View.VISIBLE);
 	}
 
 	// J24: with the backend down, a pay row shows the network error, and stays usable for another try.
 	@Test
 	public void payWithBackendDown() throws Exception {
-		publishTakenBy("9011110001");
-		ActivityController<TranslatorDetailActivity> tc = openFirstTranslator();
-		final TranslatorDetailActivity translator = tc.get();
-		waitFor(() -> text(translator, R.id.trans_detail_name).equals("Aiko Tanaka"));
-		translator.findViewById(R.id.lly_trans_go_pay).performClick();
-		tc.pause();
-		final PayOrderDetailActivity pay = next(translator, PayOrderDetailActivity.class);
-		waitFor(() -> !text(pay, R.id.txt_pay_order_num).isEmpty());
+		final PayOrderDetailActivity pay = openPay();
 		server.stop();
 		for (int i = 0; i < 2; i++) {
 			final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -60,9 +47,21 @@ public class PayOrderDetailActivityTest extends PublishTestBase {
 		}
 	}
 
+	/** From the profile of the translator who took the request to the pay screen with its order. */
+	private PayOrderDetailActivity openPay() throws Exception {
+		publishTakenBy("9011110001");
+		tc = openFirstTranslator();
+		final TranslatorDetailActivity translator = tc.get();
+		waitFor(() -> text(translator, R.id.trans_detail_name).equals("Aiko Tanaka"));
+		translator.findViewById(R.id.lly_trans_go_pay).performClick();
+		tc.pause();
+		final PayOrderDetailActivity pay = next(translator, PayOrderDetailActivity.class);
+		waitFor(() -> !text(pay, R.id.txt_pay_order_num).isEmpty());
+		return pay;
+	}
+
 	/** Taps a pay row, follows the Ping++ screen and returns the first line of the result dialog. */
 	private static String payThrough(final PayOrderDetailActivity pay, int row) throws Exception {
-		try (java.net.Socket s = new java.net.Socket()) { s.connect(new java.net.InetSocketAddress("127.0.0.1", java.net.URI.create(com.so.shenou.constant.Constants.HOST_ADDRESS).getPort()), 1000); System.err.println("PLAIN OK"); } catch (Exception e) { System.err.println("PLAIN " + e); }
 		pay.findViewById(row).performClick();
 		waitStarted(PaymentActivity.class);
 		PaymentActivity payment = next(pay, PaymentActivity.class);
