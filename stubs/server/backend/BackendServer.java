@@ -50,18 +50,16 @@ public class BackendServer {
 	public static final String SEED = "stubs/server/backend/seed.json";
 	private static final int PAGE = 10;
 	private static final long HOUR = 3600000L;
-	private static final Set<String> NO_TOKEN = Set.of("Login", "Logout", "CheckMobile", "SendSMS", "MobileReg",
-			"OAuthLogin", "ResetPassword", "AppVersion", "Region", "GetDestList", "GetArticleList", "SearchHotDestinations");
+	private static final Set<String> NO_TOKEN = Set.of("Login", "Logout", "SendSMS", "MobileReg", "ResetPassword", "AppVersion", "Region", "GetDestList", "GetArticleList", "SearchHotDestinations");
 
 	private final HttpServer server;
 	private final ExecutorService executor = Executors.newFixedThreadPool(4);
 	private final SecureRandom random = new SecureRandom();
 	private final long started = System.currentTimeMillis();
 	private final JsonObject seed;
-	private final Map<Integer, String[]> regions = new HashMap<Integer, String[]>();
+	private final Map<Integer, String> regions = new HashMap<Integer, String>();
 	private final List<User> users = new ArrayList<User>();
 	private final Map<String, Integer> tokens = new HashMap<String, Integer>();
-	private final Map<String, Integer> oauth = new HashMap<String, Integer>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final List<Publish> publishes = new ArrayList<Publish>();
 	private final List<Order> orders = new ArrayList<Order>();
@@ -69,8 +67,6 @@ public class BackendServer {
 	private final List<Message> messages = new ArrayList<Message>();
 	private final List<CashRecord> cashRecords = new ArrayList<CashRecord>();
 	private final Set<String> favorites = new HashSet<String>();
-	private final List<String> feedbacks = new ArrayList<String>();
-	private final List<String> complaints = new ArrayList<String>();
 	private int lastId;
 
 	static class Fail extends RuntimeException {
@@ -104,13 +100,9 @@ public class BackendServer {
 		System.out.println(TAG + ": listening on " + s.getBaseUrl());
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	/** The value for the app's Constants.HOST_ADDRESS. */
 	public String getBaseUrl() {
-		return "http://127.0.0.1:" + getPort() + "/";
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
 	public void stop() {
@@ -123,7 +115,7 @@ public class BackendServer {
 		return smsCodes.get(mobile);
 	}
 
-	/** What Ping++ would tell the server once a charge is paid; only a test or the PayNotify call makes it. */
+	/** What Ping++ would tell the server once a charge is paid; only a test makes it. */
 	public synchronized boolean confirmPayment(String orderNumber) {
 		for (Order o : orders) {
 			if (String.valueOf(o.number).equals(orderNumber) && o.status == 0) {
@@ -143,15 +135,13 @@ public class BackendServer {
 	private void loadSeed() {
 		for (JsonElement c : seed.getAsJsonArray("countries")) {
 			JsonObject country = c.getAsJsonObject();
-			String cn = country.get("Name").getAsString();
-			regions.put(country.get("RegionId").getAsInt(), new String[] { cn, "", cn });
+			regions.put(country.get("RegionId").getAsInt(), country.get("Name").getAsString());
 			for (JsonElement pe : country.getAsJsonArray("Region")) {
 				JsonObject prov = pe.getAsJsonObject();
-				String pn = prov.get("Name").getAsString();
-				regions.put(prov.get("RegionId").getAsInt(), new String[] { pn, pn, cn });
+				regions.put(prov.get("RegionId").getAsInt(), prov.get("Name").getAsString());
 				for (JsonElement ce : prov.getAsJsonArray("Region")) {
 					JsonObject city = ce.getAsJsonObject();
-					regions.put(city.get("RegionId").getAsInt(), new String[] { city.get("Name").getAsString(), pn, cn });
+					regions.put(city.get("RegionId").getAsInt(), city.get("Name").getAsString());
 				}
 			}
 		}
@@ -188,25 +178,22 @@ public class BackendServer {
 				return;
 			}
 			String last = path.substring(path.lastIndexOf('/') + 1);
-			if (last.equals("GetMiniInfo") || last.equals("GetPayProof") || last.equals("PayNotify")) {
+			if (last.equals("GetMiniInfo") || last.equals("GetPayProof")) {
 				String text = new String(body, StandardCharsets.UTF_8).trim();
 				JsonObject req = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
 				JsonObject out;
 				synchronized (this) {
-					out = last.equals("GetMiniInfo") ? miniInfo(req) : last.equals("GetPayProof") ? payProof(req) : payNotify(req);
+					out = last.equals("GetMiniInfo") ? miniInfo(req) : payProof(req);
 				}
 				send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			Map<String, String> p = form(new String(body, StandardCharsets.UTF_8));
-			if (ex.getRequestURI().getRawQuery() != null) {
-				form(ex.getRequestURI().getRawQuery()).forEach(p::putIfAbsent);
-			}
-			String action = p.containsKey("Action") ? p.get("Action") : last;
+			String action = p.getOrDefault("Action", last);
 			send(ex, 200, "application/json; charset=utf-8", answer(action, p).toString().getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
-			send(ex, 200, "application/json; charset=utf-8", envelope(10500, "Server error: " + e, "", new JsonObject()).toString().getBytes(StandardCharsets.UTF_8));
+			send(ex, 200, "application/json; charset=utf-8", envelope(10500, "Server error: " + e, new JsonObject()).toString().getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -285,11 +272,11 @@ public class BackendServer {
 			data = new JsonObject();
 		}
 		System.out.println(TAG + ": " + action + " -> " + code + (error.isEmpty() ? "" : " " + error));
-		return envelope(code, error, action, data);
+		return envelope(code, error, data);
 	}
 
-	private JsonObject envelope(int code, String error, String action, JsonObject data) {
-		JsonObject header = obj("ErrorMessage", error, "Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "Action", action);
+	private JsonObject envelope(int code, String error, JsonObject data) {
+		JsonObject header = obj("ErrorMessage", error, "Time", now());
 		return obj("Code", code, "Header", header, "Data", data);
 	}
 
@@ -297,16 +284,14 @@ public class BackendServer {
 		switch (action) {
 		case "Login": return login(p);
 		case "Logout": tokens.remove(token == null ? "" : token); return new JsonObject();
-		case "CheckMobile": return checkMobile(p);
 		case "SendSMS": return sendSms(p);
 		case "MobileReg": return mobileReg(p);
-		case "OAuthLogin": return oAuthLogin(p);
 		case "ResetPassword": return resetPassword(p);
 		case "GetUser": return userJson(me);
 		case "ModifyUserItem": return modifyUserItem(me, p);
 		case "MobileBind": return mobileBind(me, p);
 		case "BankCardBind": return bankCardBind(me, p);
-		case "SendFeedback": feedbacks.add(me.id + ": " + text(p, "Content", 300, true)); return new JsonObject();
+		case "SendFeedback": text(p, "Content", 300, true); return new JsonObject();
 		case "GetCash": return getCash(me, p);
 		case "GetCashHistory": return cashHistory(me, p);
 		case "ChangeUserType": me.type = role(p); return new JsonObject();
@@ -337,8 +322,6 @@ public class BackendServer {
 		case "PayOrder": return payOrder(me, p);
 		case "AppVersion": return appVersion();
 		case "Region": return obj("Country", seed.getAsJsonArray("countries").deepCopy());
-		case "ModifyUser":
-		case "SendUserIcon": throw new Fail(10501, "Not supported, use ModifyUserItem");
 		default: throw new Fail(10400, "Unknown action " + action);
 		}
 	}
@@ -370,11 +353,6 @@ public class BackendServer {
 		return obj("TokenApp", token, "TokenRongyun", "rong-" + u.id, "ShouldFillInfo", todo(u) == 1 ? "1" : "0");
 	}
 
-	private JsonObject checkMobile(Map<String, String> p) {
-		boolean free = account(p) == null;
-		return obj("Available", free ? "1" : "0", "Message", free ? "This number can be registered" : "This number is already registered");
-	}
-
 	private JsonObject sendSms(Map<String, String> p) {
 		String mobile = mobile(p);
 		String code = String.format("%06d", random.nextInt(1000000));
@@ -392,17 +370,6 @@ public class BackendServer {
 		return session(u);
 	}
 
-	private JsonObject oAuthLogin(Map<String, String> p) {
-		String key = p.getOrDefault("ThirdParty", "") + ":" + p.getOrDefault("OpenID", "");
-		if (p.getOrDefault("OpenID", "").isEmpty() || p.getOrDefault("AccessToken", "").isEmpty()) {
-			throw new Fail(10313, "Third-party sign-in failed");
-		}
-		Integer id = oauth.get(key);
-		User u = id == null ? newUser("", "", "") : user(id);
-		oauth.put(key, u.id);
-		return session(u);
-	}
-
 	private JsonObject resetPassword(Map<String, String> p) {
 		User u = account(p);
 		if (u == null) {
@@ -416,14 +383,13 @@ public class BackendServer {
 	// ---- user module ----
 
 	private JsonObject userJson(User u) {
-		return obj("Id", u.id, "UserType", u.type, "RealName", u.realName, "TelPhone", u.mobile, "Mobile", u.mobile,
+		return obj("Id", u.id, "UserType", u.type, "RealName", u.realName, "TelPhone", u.mobile,
 				"CountryCode", u.countryCode.isEmpty() ? 0 : Integer.parseInt(u.countryCode), "RegionId", u.regionId,
-				"City", u.city, "Country", u.country, "Province", u.province, "Gender", u.gender, "Birthday", u.birthday,
+				"City", u.city, "Gender", u.gender, "Birthday", u.birthday,
 				"Education", u.education, "Language", u.language, "PersonalIntroduce", u.personalIntroduce,
-				"CompanyName", u.companyName, "CompanyIntroduce", u.companyIntroduce, "Status", u.level, "Grade", u.level,
+				"CompanyName", u.companyName, "CompanyIntroduce", u.companyIntroduce, "Status", u.level,
 				"Appraise", appraise(u.id), "BalanceAvaiable", u.balance, "BalanceFrozen", u.frozen,
-				"BankAccount", u.bankAccount, "BankName", u.bankName, "UserIconUrl", iconUrl(u), "HeadUrl", iconUrl(u),
-				"TodoFillInfo", todo(u), "UpdateDate", u.updateDate);
+				"BankAccount", u.bankAccount, "BankName", u.bankName, "UserIconUrl", iconUrl(u), "TodoFillInfo", todo(u));
 	}
 
 	private JsonObject modifyUserItem(User me, Map<String, String> p) {
@@ -481,7 +447,7 @@ public class BackendServer {
 			throw new Fail(10403, "Invalid card number");
 		}
 		me.bankName = text(p, "BankName", 50, true);
-		me.bankHolder = text(p, "RealName", 50, true);
+		text(p, "RealName", 50, true);
 		me.bankAccount = card;
 		return new JsonObject();
 	}
@@ -513,7 +479,6 @@ public class BackendServer {
 		r.amount = amount;
 		r.time = System.currentTimeMillis();
 		r.balance = me.balance;
-		r.account = me.bankAccount;
 		cashRecords.add(r);
 		message(me.id, 1, 52, "Withdrawal requested", "$" + money(amount) + " to " + me.bankName + ", in review");
 		return new JsonObject();
@@ -594,10 +559,8 @@ public class BackendServer {
 	private JsonObject orderDetail(User me, Map<String, String> p) {
 		Order o = order(me, p);
 		User other = other(o, me);
-		long[] t = slots(o.times, false);
-		return obj("OrderId", o.id, "OrderStatus", o.status, "OrderNumber", o.number, "OrderPrice", o.price, "HourPrice", o.hourPrice,
-				"OrderTime", o.times, "Times", o.times, "StartTime", t[0], "EndTime", t[t.length - 1], "CreateTime", o.createTime,
-				"Language", o.language, "City", o.city, "RegionId", o.regionId, "Address", o.address,
+		return obj("OrderId", o.id, "OrderStatus", o.status, "OrderNumber", o.number, "OrderPrice", o.price,
+				"OrderTime", o.times, "CreateTime", o.createTime, "Language", o.language, "City", o.city, "Address", o.address,
 				"Phone", o.status == 1 || o.status == 3 ? other.mobile : "", "UserId", other.id, "RealName", other.realName,
 				"UserIcon", iconUrl(other), "Grade", other.level, "Appraise", appraise(other.id));
 	}
@@ -637,7 +600,6 @@ public class BackendServer {
 		long[] t = slots(p.getOrDefault("Times", ""), true);
 		Order o = newOrder(0, me.id, old.translatorId, join(t), round2(old.hourPrice * rate));
 		o.language = old.language;
-		o.regionId = old.regionId;
 		o.city = old.city;
 		o.address = old.address;
 		message(me.id, 3, 13, "Order renewed", "Pay order " + o.number + " to confirm it: $" + money(o.price));
@@ -702,7 +664,6 @@ public class BackendServer {
 		if (ids.isEmpty() && reason.isEmpty()) {
 			throw new Fail(10400, "Please give a reason");
 		}
-		complaints.add(o.id + " by " + me.id + ": [" + ids + "] " + reason);
 		message(me.id, 1, 51, "Complaint received", "We will look into order " + o.number + ".");
 		return new JsonObject();
 	}
@@ -780,8 +741,7 @@ public class BackendServer {
 		pub.level = range(p, "Level", 0, 3);
 		pub.language = language(p.getOrDefault("Language", ""));
 		pub.regionId = integer(p, "RegionId");
-		String[] names = regions.get(pub.regionId);
-		pub.city = names == null ? "" : names[0];
+		pub.city = regions.getOrDefault(pub.regionId, "");
 		pub.address = text(p, "Address", 200, false);
 		pub.id = nextId();
 		pub.userId = me.id;
@@ -845,11 +805,7 @@ public class BackendServer {
 		if (u == null) {
 			throw new Fail(10331, "User not found");
 		}
-		JsonObject out = roleJson(u, u.id);
-		out.addProperty("PayStatus", 0);
-		out.addProperty("IsFavorite", 0);
-		out.addProperty("OrderId", 0);
-		return out;
+		return roleJson(u, u.id);
 	}
 
 	private JsonObject roleJson(User u, int id) {
@@ -859,15 +815,17 @@ public class BackendServer {
 				last = a;
 			}
 		}
-		JsonObject info = last == null ? obj("AppraiseId", "", "RealName", "", "Appraise", 0, "Time", 0, "Content", "", "UserIconUrl", "")
-				: obj("AppraiseId", String.valueOf(last.id), "RealName", user(last.fromId).realName, "Appraise", Math.round(last.value),
-						"Time", last.time, "Content", last.content, "UserIconUrl", iconUrl(user(last.fromId)));
 		JsonArray educations = seed.getAsJsonArray("educations");
 		String education = u.education >= 0 && u.education < educations.size() ? educations.get(u.education).getAsString() : "";
-		return obj("Id", id, "TransUserId", u.id, "RealName", u.realName, "TelPhone", "", "Appraise", appraise(u.id),
+		JsonObject out = obj("Id", id, "TransUserId", u.id, "RealName", u.realName, "Appraise", appraise(u.id),
 				"Gender", u.gender, "CompanyIntroduce", u.companyIntroduce, "PersonalIntroduce", u.personalIntroduce,
 				"Grade", u.level, "UserIconUrl", iconUrl(u), "Birthday", u.birthday, "Education", education,
-				"CompanyName", u.companyName, "Language", u.language, "AppraiseInfo", info);
+				"CompanyName", u.companyName, "Language", u.language);
+		if (last != null) {
+			out.add("AppraiseInfo", obj("AppraiseId", String.valueOf(last.id), "RealName", user(last.fromId).realName,
+					"Appraise", Math.round(last.value), "Time", last.time, "Content", last.content, "UserIconUrl", iconUrl(user(last.fromId))));
+		}
+		return out;
 	}
 
 	private JsonObject favorite(User me, Map<String, String> p, boolean add) {
@@ -892,7 +850,7 @@ public class BackendServer {
 		return obj("Publishes", page(publishes, x -> x.status == 1 && matches(x, me), x -> x.id, cursor(p, "MaxId"), x -> {
 			User owner = user(x.userId);
 			return obj("Id", x.id, "PublishId", x.id, "UserId", owner.id, "CompanyName", owner.displayName(), "Address", x.address,
-					"Language", x.language, "Price", me.price, "Status", booking(x, me.id) == null ? 0 : 1, "Time", x.times, "Times", x.times);
+					"Language", x.language, "Price", me.price, "Status", booking(x, me.id) == null ? 0 : 1, "Time", x.times);
 		}));
 	}
 
@@ -936,7 +894,6 @@ public class BackendServer {
 			}
 			o = newOrder(pub.id, me.id, trans, pub.times, b.price);
 			o.language = pub.language;
-			o.regionId = pub.regionId;
 			o.city = pub.city;
 			o.address = pub.address;
 			message(me.id, 3, 30, "Waiting for payment", "Pay order " + o.number + ": $" + money(o.price));
@@ -945,9 +902,8 @@ public class BackendServer {
 	}
 
 	private JsonObject payJson(Order o) {
-		return obj("OrderId", o.id, "OrderNumber", o.number, "OrderAmount", o.price, "PayAmount", o.price,
-				"RealName", user(o.translatorId).realName, "Language", o.language, "City", o.city, "RegionId", o.regionId,
-				"Address", o.address, "StartTime", slots(o.times, false)[0]);
+		return obj("OrderId", o.id, "OrderNumber", o.number, "OrderAmount", o.price, "PayAmount", o.price, "RealName", user(o.translatorId).realName,
+				"Language", o.language, "City", o.city, "Address", o.address, "StartTime", slots(o.times, false)[0]);
 	}
 
 	// ---- public module and the JSON calls ----
@@ -962,7 +918,7 @@ public class BackendServer {
 		int id = req.has("UserId") ? req.get("UserId").getAsInt() : -1;
 		User u = user(id);
 		if (u == null) {
-			return obj("UserId", id, "Name", "", "UserIcon", "", "Code", 10331, "ErrorMessage", "User not found");
+			return obj("UserId", id, "Name", "", "UserIcon", "");
 		}
 		return obj("UserId", u.id, "Name", u.realName, "UserIcon", iconUrl(u));
 	}
@@ -984,25 +940,7 @@ public class BackendServer {
 		if (error != null) {
 			return obj("error", obj("type", "invalid_request_error", "message", error));
 		}
-		long now = System.currentTimeMillis() / 1000;
-		JsonObject credential = obj("object", "credential");
-		credential.add(channel, channel.equals("wx")
-				? obj("appId", "wx_local", "partnerId", "local", "prepayId", "wx" + hex(12), "nonceStr", hex(8),
-						"timeStamp", now, "packageValue", "Sign=WXPay", "sign", hex(16))
-				: obj("orderInfo", "_input_charset=\"utf-8\"&out_trade_no=\"" + no + "\"&total_fee=\"" + money(order.price)
-						+ "\"&subject=\"Translation order\"&sign=\"" + hex(16) + "\""));
-		return obj("id", "ch_" + hex(12), "object", "charge", "created", now, "livemode", false, "paid", false, "refunded", false,
-				"app", "app_local", "channel", channel, "order_no", no, "client_ip", "127.0.0.1", "amount", cents,
-				"amount_settle", cents, "currency", "cny", "subject", "Translation order", "body", "Order " + no + " with "
-				+ user(order.translatorId).realName, "time_expire", now + 3600, "amount_refunded", 0, "metadata", new JsonObject(),
-				"credential", credential, "extra", new JsonObject());
-	}
-
-	private JsonObject payNotify(JsonObject event) {
-		JsonObject charge = event.has("data") ? event.getAsJsonObject("data").getAsJsonObject("object") : new JsonObject();
-		boolean ok = "charge.succeeded".equals(str(event, "type")) && charge != null && charge.has("order_no")
-				&& confirmPayment(charge.get("order_no").getAsString());
-		return obj("Code", ok ? 0 : 10322, "ErrorMessage", ok ? "" : "No unpaid order for this event");
+		return obj("id", "ch_" + hex(12), "object", "charge", "channel", channel, "order_no", no, "amount", cents);
 	}
 
 	// ---- state helpers ----
@@ -1017,7 +955,6 @@ public class BackendServer {
 		u.countryCode = countryCode;
 		u.mobile = mobile;
 		u.password = password;
-		u.updateDate = now();
 		users.add(u);
 		return u;
 	}
@@ -1154,14 +1091,12 @@ public class BackendServer {
 	}
 
 	private void setRegion(User u, int regionId) {
-		String[] names = regions.get(regionId);
-		if (names == null && regionId > 0) {
+		String name = regions.get(regionId);
+		if (name == null && regionId > 0) {
 			throw new Fail(10402, "Unknown region");
 		}
-		u.regionId = names == null ? -1 : regionId;
-		u.city = names == null ? "" : names[0];
-		u.province = names == null ? "" : names[1];
-		u.country = names == null ? "" : names[2];
+		u.regionId = name == null ? -1 : regionId;
+		u.city = name == null ? "" : name;
 	}
 
 	private int appraise(int userId) {

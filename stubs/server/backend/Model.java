@@ -24,13 +24,10 @@ class Model {
 		double price = 30.0;
 		int regionId = -1;
 		String city = "";
-		String province = "";
-		String country = "";
 		double balance;
 		double frozen;
 		String bankName = "";
 		String bankAccount = "";
-		String bankHolder = "";
 		byte[] icon;
 		int iconVersion;
 		String updateDate = "";
@@ -76,7 +73,6 @@ class Model {
 		int status;
 		long createTime;
 		String language;
-		int regionId;
 		String city;
 		String address;
 	}
@@ -109,6 +105,5 @@ class Model {
 		int status;
 		long time;
 		double balance;
-		String account;
 	}
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class PaymentActivity extends Activity {
 	private static final String TAG = "PaymentActivity";
-	public static final String EXTRA_CHARGE = "com.pingplusplus.android.PaymentActivity.CHARGE";
+	private static final String EXTRA_CHARGE = "com.pingplusplus.android.PaymentActivity.CHARGE";
 
 	private static String nextResult;
 
@@ -30,7 +30,9 @@ public class PaymentActivity extends Activity {
 		String errorMsg = "";
 		String result;
 		try {
-			new JSONObject(charge == null ? "" : charge);
+			if (!"charge".equals(new JSONObject(charge == null ? "" : charge).optString("object"))) {
+				throw new JSONException("not a charge");
+			}
 			result = nextResult == null ? "cancel" : nextResult;
 			nextResult = null;
 		} catch (JSONException e) {

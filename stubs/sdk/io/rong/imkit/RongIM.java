@@ -22,9 +22,6 @@ public class RongIM {
 	private static UserInfoProvider userInfoProvider;
 	private static boolean cacheUserInfo;
 	private static final Map<String, UserInfo> userCache = new HashMap<String, UserInfo>();
-	private static InputProvider.MainInputProvider primaryInputProvider;
-	private static final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> extendProviders =
-			new HashMap<Conversation.ConversationType, InputProvider.ExtendProvider[]>();
 
 	private final RongIMClientWrapper client = new RongIMClientWrapper();
 	private OnSendMessageListener sendMessageListener;
@@ -62,9 +59,8 @@ public class RongIM {
 		return instance;
 	}
 
-	public static RongIM connect(String token, RongIMClient.ConnectCallback callback) {
+	public static void connect(String token, RongIMClient.ConnectCallback callback) {
 		RongIMClient.connect(token, callback);
-		return getInstance();
 	}
 
 	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
@@ -73,12 +69,10 @@ public class RongIM {
 	}
 
 	public static void setPrimaryInputProvider(InputProvider.MainInputProvider provider) {
-		primaryInputProvider = provider;
 	}
 
 	public static void resetInputExtensionProvider(Conversation.ConversationType type,
 			InputProvider.ExtendProvider[] providers) {
-		extendProviders.put(type, providers);
 	}
 
 	public RongIMClientWrapper getRongIMClient() {

@@ -4,7 +4,6 @@ package kankan.wheel.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,16 +23,11 @@ public class WheelView extends View {
 	private int currentItem;
 	private int visibleItems = 5;
 	private boolean cyclic;
-	private String label;
 	private float lastY;
 	private float scrollOffset;
 
 	public WheelView(Context context) {
-		this(context, null);
-	}
-
-	public WheelView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
 				getResources().getDisplayMetrics());
 		paint.setTextSize(textSize);
@@ -60,12 +54,6 @@ public class WheelView extends View {
 
 	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;
-		invalidate();
-	}
-
-	public void setLabel(String label) {
-		this.label = label;
-		requestLayout();
 		invalidate();
 	}
 
@@ -121,9 +109,6 @@ public class WheelView extends View {
 		for (int i = 0; i < itemsCount(); i++) {
 			width = Math.max(width, paint.measureText(itemText(i)));
 		}
-		if (label != null) {
-			width += paint.measureText(" " + label);
-		}
 		setMeasuredDimension(resolveSize((int) width + itemHeight, widthMeasureSpec),
 				resolveSize(itemHeight * visibleItems, heightMeasureSpec));
 	}
@@ -148,12 +133,8 @@ public class WheelView extends View {
 			} else if (index < 0 || index >= count) {
 				continue;
 			}
-			String text = itemText(index);
-			if (i == 0 && label != null) {
-				text += " " + label;
-			}
 			paint.setColor(i == 0 ? CURRENT_COLOR : ITEM_COLOR);
-			canvas.drawText(text, getWidth() / 2f, centerY + i * itemHeight + scrollOffset + baseline, paint);
+			canvas.drawText(itemText(index), getWidth() / 2f, centerY + i * itemHeight + scrollOffset + baseline, paint);
 		}
 	}
 

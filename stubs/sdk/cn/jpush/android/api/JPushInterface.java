@@ -30,24 +30,15 @@ public final class JPushInterface {
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-	private static boolean debugMode;
-	private static int resumed;
-
 	private JPushInterface() {
 	}
 
-	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
-	}
-
 	/**
-	 * Registers the device once: the first call makes the id and tells the app's receiver, as a
-	 * registration would.
+	 * The first call makes the id and tells the app's receiver, as a registration would.
 	 */
 	public static void init(Context context) {
 		SharedPreferences prefs = prefs(context);
 		if (prefs.contains(KEY_REGISTRATION_ID)) {
-			log("init, registered as " + prefs.getString(KEY_REGISTRATION_ID, ""));
 			return;
 		}
 		String id = getRegistrationID(context);
@@ -63,30 +54,18 @@ public final class JPushInterface {
 		if (id == null) {
 			id = UUID.randomUUID().toString().replace("-", "").substring(0, 18);
 			prefs.edit().putString(KEY_REGISTRATION_ID, id).commit();
-			log("new registration id " + id);
+			Log.d(TAG, "new registration id " + id);
 		}
 		return id;
 	}
 
 	public static void onResume(Context context) {
-		resumed++;
-		log("onResume " + context.getClass().getSimpleName() + ", resumed=" + resumed);
 	}
 
 	public static void onPause(Context context) {
-		if (resumed > 0) {
-			resumed--;
-		}
-		log("onPause " + context.getClass().getSimpleName() + ", resumed=" + resumed);
 	}
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-	}
-
-	private static void log(String msg) {
-		if (debugMode) {
-			Log.d(TAG, msg);
-		}
 	}
 }

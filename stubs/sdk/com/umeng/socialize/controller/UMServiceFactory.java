@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UMServiceFactory {
-	public static final int ST_CODE_SUCCESSED = 200;
-	public static final int ST_CODE_EMPTY_CONTENT = 400;
-	public static final int ST_CODE_PLATFORM_NOT_SET = 404;
+	private static final int ST_CODE_SUCCESSED = 200;
+	private static final int ST_CODE_EMPTY_CONTENT = 400;
+	private static final int ST_CODE_PLATFORM_NOT_SET = 404;
 
 	private static final Map<String, UMSocialService> services = new HashMap<String, UMSocialService>();
 
@@ -55,7 +55,6 @@ public class UMServiceFactory {
 			} else if (media == null || media.isEmpty()) {
 				code = ST_CODE_EMPTY_CONTENT;
 			} else {
-				entity.addShare();
 				code = ST_CODE_SUCCESSED;
 			}
 			Log.d(TAG, "share " + media + " to " + platform + ": " + code);

@@ -22,9 +22,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
-import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
-import io.rong.message.VoiceMessage;
 
 public class ConversationFragment extends Fragment implements RongIMClient.OnReceiveMessageListener,
 		View.OnClickListener {
@@ -103,7 +101,9 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnRec
 		client.clearMessagesUnreadStatus(conversationType, targetId);
 		adapter.clear();
 		for (Message message : client.getMessages(conversationType, targetId)) {
-			adapter.add(senderName(message) + ": " + text(message.getContent()));
+			MessageContent content = message.getContent();
+			adapter.add(senderName(message) + ": "
+					+ (content instanceof TextMessage ? ((TextMessage) content).getContent() : ""));
 		}
 	}
 
@@ -113,16 +113,5 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnRec
 			info = RongIM.getInstance().getUserInfo(message.getSenderUserId());
 		}
 		return info == null || info.getName() == null ? message.getSenderUserId() : info.getName();
-	}
-
-	private String text(MessageContent content) {
-		if (content instanceof TextMessage) {
-			return ((TextMessage) content).getContent();
-		} else if (content instanceof ImageMessage) {
-			return String.valueOf(((ImageMessage) content).getRemoteUri());
-		} else if (content instanceof VoiceMessage) {
-			return String.valueOf(((VoiceMessage) content).getUri());
-		}
-		return "";
 	}
 }
