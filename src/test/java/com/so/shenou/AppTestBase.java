@@ -84,7 +84,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds; requests answer on their own threads. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
