@@ -50,7 +50,8 @@ public class BackendServer {
 	public static final String SEED = "stubs/server/backend/seed.json";
 	private static final int PAGE = 10;
 	private static final long HOUR = 3600000L;
-	private static final Set<String> NO_TOKEN = Set.of("Login", "Logout", "SendSMS", "MobileReg", "ResetPassword", "AppVersion", "Region", "GetDestList", "GetArticleList", "SearchHotDestinations");
+	private static final Set<String> NO_TOKEN = Set.of("Login", "Logout", "CheckMobile", "SendSMS", "MobileReg",
+			"OAuthLogin", "ResetPassword", "AppVersion", "Region", "GetDestList", "GetArticleList", "SearchHotDestinations");
 
 	private final HttpServer server;
 	private final ExecutorService executor = Executors.newFixedThreadPool(4);
@@ -60,6 +61,7 @@ public class BackendServer {
 	private final Map<Integer, String> regions = new HashMap<Integer, String>();
 	private final List<User> users = new ArrayList<User>();
 	private final Map<String, Integer> tokens = new HashMap<String, Integer>();
+	private final Map<String, Integer> oauth = new HashMap<String, Integer>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final List<Publish> publishes = new ArrayList<Publish>();
 	private final List<Order> orders = new ArrayList<Order>();
@@ -284,8 +286,10 @@ public class BackendServer {
 		switch (action) {
 		case "Login": return login(p);
 		case "Logout": tokens.remove(token == null ? "" : token); return new JsonObject();
+		case "CheckMobile": return checkMobile(p);
 		case "SendSMS": return sendSms(p);
 		case "MobileReg": return mobileReg(p);
+		case "OAuthLogin": return oAuthLogin(p);
 		case "ResetPassword": return resetPassword(p);
 		case "GetUser": return userJson(me);
 		case "ModifyUserItem": return modifyUserItem(me, p);
@@ -353,6 +357,11 @@ public class BackendServer {
 		return obj("TokenApp", token, "TokenRongyun", "rong-" + u.id, "ShouldFillInfo", todo(u) == 1 ? "1" : "0");
 	}
 
+	private JsonObject checkMobile(Map<String, String> p) {
+		boolean free = account(p) == null;
+		return obj("Available", free ? "1" : "0", "Message", free ? "This number can be registered" : "This number is already registered");
+	}
+
 	private JsonObject sendSms(Map<String, String> p) {
 		String mobile = mobile(p);
 		String code = String.format("%06d", random.nextInt(1000000));
@@ -367,6 +376,17 @@ public class BackendServer {
 		}
 		User u = newUser(countryCode(p), mobile, password(p));
 		message(u.id, 1, 51, "Welcome", "Welcome! Complete your profile to get started.");
+		return session(u);
+	}
+
+	private JsonObject oAuthLogin(Map<String, String> p) {
+		String key = p.getOrDefault("ThirdParty", "") + ":" + p.getOrDefault("OpenID", "");
+		if (p.getOrDefault("OpenID", "").isEmpty() || p.getOrDefault("AccessToken", "").isEmpty()) {
+			throw new Fail(10313, "Third-party sign-in failed");
+		}
+		Integer id = oauth.get(key);
+		User u = id == null ? newUser("", "", "") : user(id);
+		oauth.put(key, u.id);
 		return session(u);
 	}
 
