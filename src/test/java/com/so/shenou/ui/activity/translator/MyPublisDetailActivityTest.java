@@ -102,6 +102,8 @@ public class MyPublisDetailActivityTest extends PublishTestBase {
 		dc.pause();
 
 		fc.resume();
+		// a person taps once the form shows that no publish is open
+		waitFor(() -> find.findViewById(R.id.txt_topbar_right).getVisibility() == View.GONE);
 		find.findViewById(R.id.btn_find_search).performClick();
 		waitStarted(MyPublisDetailActivity.class);
 		MyPublishDetailEntity again = (MyPublishDetailEntity) call("GetPublishDetail", () -> translators().getPublishDetail());
