@@ -10,23 +10,16 @@ import android.widget.TextView;
 import com.so.shenou.AppTestBase;
 import com.so.shenou.R;
 import com.so.shenou.data.entity.home.DestinationEntity;
-import com.so.shenou.service.controller.AMBaseController;
 import com.so.shenou.ui.view.pulltorefresh.PullToRefreshListView;
 import com.so.shenou.ui.view.pulltorefresh.PullToRefreshScrollView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends AppTestBase {
-
 
 	private HomeActivity openHome() throws Exception {
 		loginAs("86", "13800000004", 0);

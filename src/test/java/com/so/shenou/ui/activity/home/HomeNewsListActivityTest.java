@@ -14,8 +14,6 @@ import com.so.shenou.constant.Constants;
 import com.so.shenou.data.entity.home.ArticleEntity;
 import com.so.shenou.ui.view.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
@@ -29,7 +27,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeNewsListActivityTest extends AppTestBase {
-
 
 	private static String title(ListView list, int position) {
 		return ((ArticleEntity) list.getAdapter().getItem(position)).getArticleTitle();

@@ -7,8 +7,6 @@ import android.widget.TextView;
 import com.so.shenou.AppTestBase;
 import com.so.shenou.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeSearchActivityTest extends AppTestBase {
-
 
 	private HomeSearchActivity openSearch() throws Exception {
 		loginAs("86", "13800000004", 0);

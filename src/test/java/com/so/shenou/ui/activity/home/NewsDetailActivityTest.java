@@ -7,8 +7,6 @@ import com.so.shenou.AppTestBase;
 import com.so.shenou.R;
 import com.so.shenou.ui.view.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NewsDetailActivityTest extends AppTestBase {
-
 
 	// J16: the share icon opens the share board; each platform shares the article and says so.
 	@Test

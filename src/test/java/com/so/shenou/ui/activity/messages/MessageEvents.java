@@ -17,7 +17,6 @@ import com.so.shenou.service.AMUIMgr;
 import com.so.shenou.service.controller.AMBaseController;
 import com.so.shenou.service.controller.OrderController;
 import com.so.shenou.service.controller.TranslatorController;
-import com.so.shenou.ui.activity.login.LoginActivity;
 
 import java.util.function.Consumer;
 

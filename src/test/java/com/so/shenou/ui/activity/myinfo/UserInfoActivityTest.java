@@ -13,17 +13,14 @@ import android.widget.TextView;
 import com.so.shenou.AppTestBase;
 import com.so.shenou.R;
 import com.so.shenou.data.GlobalData;
-import com.so.shenou.data.entity.BaseEntity;
 import com.so.shenou.data.entity.order.MyOrderListEntity;
 import com.so.shenou.data.entity.trans.PayOrderEntity;
 import com.so.shenou.data.entity.trans.PublishedOrderList;
 import com.so.shenou.data.entity.user.UserEntity;
 import com.so.shenou.service.AMUIMgr;
-import com.so.shenou.service.controller.AMBaseController;
 import com.so.shenou.service.controller.OrderController;
 import com.so.shenou.service.controller.TranslatorController;
 import com.so.shenou.service.controller.UserController;
-import com.so.shenou.sink.IOnNotifyEnvent;
 import com.so.shenou.ui.activity.translator.MyPublisDetailActivity;
 
 import org.junit.Test;
@@ -36,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

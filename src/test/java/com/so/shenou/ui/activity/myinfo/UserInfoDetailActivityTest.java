@@ -10,7 +10,6 @@ import com.so.shenou.AppTestBase;
 import com.so.shenou.R;
 import com.so.shenou.data.GlobalData;
 import com.so.shenou.data.entity.user.UserEntity;
-import com.so.shenou.service.AMUIMgr;
 import com.so.shenou.ui.activity.translator.SelectLanguageActivity;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -8,14 +8,12 @@ import android.widget.TextView;
 
 import com.so.shenou.AppTestBase;
 import com.so.shenou.R;
-import com.so.shenou.data.entity.BaseEntity;
 import com.so.shenou.data.entity.order.MyOrderEntity;
 import com.so.shenou.data.entity.order.MyOrderListEntity;
 import com.so.shenou.data.entity.trans.MyPublishDetailEntity;
 import com.so.shenou.data.entity.trans.PayOrderEntity;
 import com.so.shenou.data.entity.trans.RecvdTransList;
 import com.so.shenou.service.AMUIMgr;
-import com.so.shenou.service.controller.AMBaseController;
 import com.so.shenou.service.controller.OrderController;
 import com.so.shenou.service.controller.TranslatorController;
 import com.so.shenou.ui.view.pulltorefresh.PullToRefreshListView;

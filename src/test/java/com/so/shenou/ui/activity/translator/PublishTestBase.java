@@ -16,7 +16,6 @@ import com.so.shenou.ui.view.DatePicker;
 import com.so.shenou.ui.view.TimePicker;
 import com.so.shenou.ui.view.pulltorefresh.PullToRefreshListView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
