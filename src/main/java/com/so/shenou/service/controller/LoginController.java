@@ -48,6 +48,7 @@ public class LoginController extends AMBaseController {
 	public void logOut() {
 		request = new BaseRequest();
 		request.putParams("Action", "Logout");
+		request.putParams("Token", GlobalData.getInstant().getToken());
 		Logger.d(TAG, "logout to server");
 		sendRequest();
 	}

@@ -212,11 +212,10 @@ public class RongYunMgr implements RongIMClient.OnReceiveMessageListener {
                 Conversation coversition_tmp = conversationList.get(i);
                 ConversationEntity covEntity = new ConversationEntity();
 
-                // The conversation is keyed by the sender of its latest message, not by the
-                // conversation's target ID.
-                String targetId = coversition_tmp.getSenderUserId();
+                // The conversation is keyed by its target ID, whoever sent its latest message.
+                String targetId = coversition_tmp.getTargetId();
                 Logger.d(TAG, "The targetID = " + targetId);
-                covEntity.setId(targetId);// 发送人id, 为rongyun提供的key
+                covEntity.setId(targetId);
                 covEntity.setDescription(getLastMessageContent(coversition_tmp));
                 covEntity.setTitle(coversition_tmp.getSenderUserName());
                 covEntity.setMsgIcon("");

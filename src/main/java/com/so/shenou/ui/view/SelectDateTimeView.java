@@ -67,10 +67,6 @@ public class SelectDateTimeView {
 		});
 	}
 
-	/**
-	 * Seconds and milliseconds keep the current clock values because only the fields set here
-	 * change.
-	 */
 	private void handleDateInfo(){
     	Calendar calendar = Calendar.getInstance();
     	calendar.set(Calendar.YEAR, datePicker.getSelectedYear());
@@ -79,6 +75,8 @@ public class SelectDateTimeView {
     	calendar.set(Calendar.DAY_OF_MONTH, datePicker.getSelectedDay());
     	calendar.set(Calendar.HOUR_OF_DAY, timerPicker.getHourOfDay());
     	calendar.set(Calendar.MINUTE, timerPicker.getMinute());
+    	calendar.set(Calendar.SECOND, 0);
+    	calendar.set(Calendar.MILLISECOND, 0);
     	// Local time zone; the same moment as in the formatted string.
     	long timeInMill=calendar.getTimeInMillis();
     	Date currentTime=calendar.getTime();

@@ -90,6 +90,10 @@ public class UserEntity extends BaseEntity {
 		return countryCode;
 	}
 
+	public void setCountryCode(int countryCode) {
+		this.countryCode = countryCode;
+	}
+
 	public int getRegionId() {
 		return regionId;
 	}

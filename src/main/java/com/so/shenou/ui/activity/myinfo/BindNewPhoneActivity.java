@@ -190,6 +190,7 @@ public class BindNewPhoneActivity extends AMBaseActivity implements ICountryCode
         String phoneNumber = mPhone.getText().toString();
         Logger.d(TAG, "handle Mobiel Bind: " + phoneNumber);
         GlobalData.getInstant().getCurrentUserEntity().setTelPhone(phoneNumber);
+        GlobalData.getInstant().getCurrentUserEntity().setCountryCode(Integer.parseInt(strCountryCode));
         goBackAndCloseTopActivity();
     }
 

@@ -121,6 +121,7 @@ public class SendComplainActivity extends AMBaseActivity {
 	private void initViews() {
 		initTitleViews();
 		initContentViews();
+		updateBtnCommitState();
 	}
 
 	/**

@@ -170,6 +170,8 @@ public class PublishOrderListActivity extends AMBaseActivity implements View.OnC
 		if (recordsList.size() == 0) {
 			if (maxid == 0) {
 				llyEmpty.setVisibility(View.VISIBLE);
+				mPubslishOrderAdapter.setData(recordsList);
+				mPubslishOrderAdapter.notifyDataSetChanged();
 			}
 		} else {
 			llyEmpty.setVisibility(View.GONE);

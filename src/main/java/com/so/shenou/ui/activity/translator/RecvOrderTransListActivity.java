@@ -288,6 +288,8 @@ public class RecvOrderTransListActivity extends AMBaseActivity {
 		if (recordsList.size() == 0) {
 			if (maxID == 0) {
 				llyEmpty.setVisibility(View.VISIBLE);
+				mRecvdTransAdapter.setData(recordsList);
+				mRecvdTransAdapter.notifyDataSetChanged();
 			}
 			return;
 		} else {

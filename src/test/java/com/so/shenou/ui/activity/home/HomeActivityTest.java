@@ -29,8 +29,8 @@ public class HomeActivityTest extends AppTestBase {
 		return home;
 	}
 
-	// J12: the traveller's home shows the destinations and a dot per banner; pulling up reloads the
-	// same grid, and a destination opens its articles.
+	// J12: the traveller's home shows the destinations and a dot per banner, the banners slide; pulling
+	// up reloads the same grid, and a destination opens its articles.
 	@Test
 	public void browseDestinationsAndBanners() throws Exception {
 		HomeActivity home = openHome();
@@ -38,6 +38,8 @@ public class HomeActivityTest extends AppTestBase {
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("Kyoto", ((DestinationEntity) grid.getAdapter().getItem(1)).getDestName());
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.advertisement_slider)).getChildCount());
+		final ViewPager pager = home.findViewById(R.id.advertisement_pager);
+		waitFor(() -> pager.getCurrentItem() == 1);
 
 		final PullToRefreshScrollView scroll = home.findViewById(R.id.scrollview);
 		scroll.setRefreshing();

@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,19 +84,29 @@ public class SettingActivityTest extends AppTestBase {
 
 		back(setting);
 		assertEquals("902****3333", ((TextView) setting.findViewById(R.id.txt_detail_phone)).getText().toString());
+		setting.findViewById(R.id.rly_detaill_password).performClick();
+		ForgetPwActivity change = next(setting, ForgetPwActivity.class);
+		assertEquals("81", ((TextView) change.findViewById(R.id.btn_get_countrycode)).getText().toString());
 		loginAs("81", "9022223333", 0);
 	}
 
-	// J9: logging out after confirming the dialog clears the session and opens the login screen.
+	// J9: logging out after confirming the dialog ends the session, here and on the server, and opens the login screen.
 	@Test
 	public void logoutOpensLogin() throws Exception {
 		SettingActivity setting = openSettings("86", "13800000004", 0);
+		final String token = ShareManager.getToken(setting);
 		setting.findViewById(R.id.btn_setting_exit).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.alert_btn_confirm).performClick();
 		next(setting, LoginActivity.class);
 		assertTrue(setting.isFinishing());
 		assertEquals("", ShareManager.getToken(setting));
+		waitFor(() -> {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "GetUser").openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(("Token=" + token).getBytes());
+			return new String(c.getInputStream().readAllBytes()).contains("\"Code\":10300");
+		});
 	}
 
 	// J11: a traveller switches to translator; the main screen is rebuilt with the translator's

@@ -40,7 +40,8 @@ public class OrdersActivityTest extends AppTestBase {
 		pause(detail);
 	}
 
-	// Renewing is offered for completed orders only: a cancelled order's renew icon takes no tap.
+	// Renewing is offered for completed orders only: a cancelled order's renew icon takes no tap, and
+	// its row shows the blue band even where it reuses a completed row.
 	@Test
 	public void renewOnlyForCompletedOrders() throws Exception {
 		paidOrder(server, 6);
@@ -50,6 +51,10 @@ public class OrdersActivityTest extends AppTestBase {
 		View row = list.getChildAt(list.getHeaderViewsCount());
 		assertEquals("Cancelled", ((TextView) row.findViewById(R.id.txt_myorder_item_order_status)).getText().toString());
 		assertEquals(false, row.findViewById(R.id.img_order_item_reorder).isClickable());
+		View band = row.findViewById(R.id.rly_myorder_item_status);
+		band.setBackgroundResource(R.drawable.orderlistbg_green);
+		list.getAdapter().getView(list.getHeaderViewsCount(), row, list);
+		assertEquals(orders.getDrawable(R.drawable.orderlistbg_blue).getConstantState(), band.getBackground().getConstantState());
 		pause(orders);
 	}
 

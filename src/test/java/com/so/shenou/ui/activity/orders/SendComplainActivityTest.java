@@ -40,6 +40,7 @@ public class SendComplainActivityTest extends AppTestBase {
 		assertEquals("Client did not show up", reason(complain, R.id.lly_compain_reason1));
 		View send = complain.findViewById(R.id.btn_order_complain);
 		TextView text = (TextView) complain.findViewById(R.id.edt_len_limit);
+		assertEquals(false, send.isEnabled());
 		text.setText("Changed the place twice.");
 		assertEquals(true, send.isEnabled());
 		text.setText("");

@@ -18,10 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FindTranslatorActivityTest extends PublishTestBase {
 
-	// J17: two time slots, a level picked twice, two languages and Tokyo publish a request that reaches the level-2 and level-3 translators there.
+	// J17: two time slots on whole minutes, a level picked twice, two languages and Tokyo publish a request that reaches the level-2 and level-3 translators there.
 	@Test
 	public void publishRequestThroughPickers() throws Exception {
 		loginAs("86", "13800000004", 0);
@@ -40,6 +41,7 @@ public class FindTranslatorActivityTest extends PublishTestBase {
 		assertEquals(find.getString(R.string.txt_find_select_time_error2), ShadowToast.getTextOfLatestToast());
 		pickTime(time, R.id.select_time_end, 1, 12);
 		time.findViewById(R.id.btn_commit).performClick();
+		assertEquals(0, shadowOf(time).getResultIntent().getLongExtra("selected_time_start_int", 1) % 60000);
 		returnTo(find, time);
 		find.findViewById(R.id.rly_find_trans_time).performClick();
 		time = next(find, SelectTimeActivity.class);

@@ -51,7 +51,7 @@ public class PublishOrderListActivityTest extends AppTestBase {
 		waitFor(() -> row(takers, R.id.trans_recv_order_list, R.id.txt_recvd_trans_name, "Aiko Tanaka") != null);
 	}
 
-	// J25: pushes remove a paid request and reload the list; a request gone before the tap shows the server's message and leaves the list.
+	// J25: pushes remove a paid request and reload the list; a request gone before the tap shows the server's message and leaves the list; the last one cancelled empties it.
 	@Test
 	public void pushesAndGoneRequestUpdateList() throws Exception {
 		publishAs("86", "13800000004", 2, "0-1");
@@ -73,6 +73,12 @@ public class PublishOrderListActivityTest extends AppTestBase {
 
 		push(10, li);
 		waitFor(() -> row(list, "Li Wei") != null);
+
+		loginAs("86", "13800000003", 0);
+		data("CancelPublish", () -> translator().cancelPublish(li));
+		loginAs("81", "9011110001", 1);
+		back(list);
+		waitFor(() -> row(list, "Li Wei") == null && list.findViewById(R.id.lly_list_empty).getVisibility() == View.VISIBLE);
 	}
 
 	/** Publishes a request as this traveller through the app's controller (the publish screens are another job's). */

@@ -159,6 +159,7 @@ public class HomeAdvertisementAdapter {
 
 		addDotView();
 		addAdvertiseView();
+		startPlay();
 
 	}
 

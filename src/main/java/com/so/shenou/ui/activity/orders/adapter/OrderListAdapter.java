@@ -136,8 +136,7 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only status 3 leaves the renew icon active. Only statuses 1 and 3 change the background;
-     * other statuses keep whatever a recycled view last showed.
+     * Only status 3 leaves the renew icon active and shows the green band; the others show the blue one.
      */
     private void handleStatus(InsiderViewHolder viewHolder, MyOrderEntity item) {
         int status = item.getOrderStatus();
@@ -158,6 +157,7 @@ public class OrderListAdapter extends BaseAdapter {
             default:
                 viewHolder.mItemRenew.setImageResource(R.drawable.icon_renew_disabled);
                 viewHolder.mItemRenew.setClickable(false);
+                viewHolder.rlyItemStatus.setBackgroundResource(R.drawable.orderlistbg_blue);
                 break;
         }
     }
