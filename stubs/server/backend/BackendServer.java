@@ -420,7 +420,7 @@ public class BackendServer {
 			case "RealName": me.realName = text(p, "RealName", 50, false); break;
 			case "UserType": me.type = role(p); break;
 			case "Birthday": me.birthday = text(p, "Birthday", 10, false); break;
-			case "Education": me.education = range(p, "Education", -1, 3); break;
+			case "Education": me.education = range(p, "Education", -1, seed.getAsJsonArray("educations").size() - 1); break;
 			case "Gender": me.gender = range(p, "Gender", 0, 1); break;
 			case "Location": setRegion(me, integer(p, "Location")); break;
 			case "Language": me.language = language(v); break;

@@ -44,8 +44,8 @@ public class UserInfoDetailActivityTest extends AppTestBase {
 
 		pick(d, R.id.rly_detaill_gender, true, 0);
 		pick(d, R.id.rly_detaill_age, false, 12);
-		pick(d, R.id.rly_detaill_education, true, 3);
-		assertEquals(GlobalData.getEducations()[3], text(d, R.id.txt_detail_education));
+		pick(d, R.id.rly_detaill_education, true, 4);
+		assertEquals(GlobalData.getEducations()[4], text(d, R.id.txt_detail_education));
 
 		d.findViewById(R.id.rly_detaill_location).performClick();
 		ActivityController<AreaSelectionActivity> area = open(detail, AreaSelectionActivity.class);
@@ -76,7 +76,7 @@ public class UserInfoDetailActivityTest extends AppTestBase {
 		waitFor(() -> text(page, R.id.my_txt_info_name).equals("Aiko Suzuki"));
 		UserEntity me = GlobalData.getInstant().getCurrentUserEntity();
 		assertEquals(0, me.getGender());
-		assertEquals(3, me.getEducation());
+		assertEquals(4, me.getEducation());
 		assertEquals("Kyoto", me.getCity());
 		assertEquals("0-2-3", me.getLanguage());
 		assertEquals(Integer.toString(18 + 12), me.getAge());
