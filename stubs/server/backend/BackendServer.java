@@ -232,6 +232,10 @@ public class BackendServer {
 			String title = null, text = null;
 			int id = leadingInt(path.substring(5));
 			String kind = path.substring(4, 5);
+			if (path.equals("/h5/terms")) {
+				title = str(seed.getAsJsonObject("terms"), "Title");
+				text = str(seed.getAsJsonObject("terms"), "Text");
+			}
 			for (JsonElement e : seed.getAsJsonArray(kind.equals("a") ? "articles" : "banners")) {
 				JsonObject o = e.getAsJsonObject();
 				if (o.get(kind.equals("a") ? "ArticleID" : "BannerId").getAsInt() == id) {

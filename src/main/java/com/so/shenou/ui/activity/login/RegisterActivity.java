@@ -214,7 +214,7 @@ public class RegisterActivity extends AMBaseActivity implements ICountryCodeSele
 	private void goProtocolActivity()
 	{
 		Intent intent = new Intent(getBaseContext(), WebActivity.class);
-		intent.putExtra("weburl", "http://www.app-terms.example/terms");
+		intent.putExtra("weburl", com.so.shenou.constant.Constants.HOST_ADDRESS + "h5/terms");
 		intent.putExtra("webtitle", getResources().getString(R.string.agrement_title));
 		startActivity(intent);
 	}

@@ -39,14 +39,15 @@ public class RegisterActivityTest extends AppTestBase {
 
 	// J4: the agreement link opens the terms page with its title.
 	@Test
-	public void agreementOpensTermsPage() {
+	public void agreementOpensTermsPage() throws Exception {
 		RegisterActivity register = start(RegisterActivity.class);
 		register.findViewById(R.id.btn_agreement).performClick();
 		WebActivity web = next(register, WebActivity.class);
 		assertEquals(web.getString(R.string.agrement_title),
 				((TextView) web.findViewById(R.id.topbar_title)).getText().toString());
-		assertEquals("http://www.app-terms.example/terms",
-				shadowOf((android.webkit.WebView) web.findViewById(R.id.protocol_view)).getLastLoadedUrl());
+		String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.protocol_view)).getLastLoadedUrl();
+		assertEquals(server.getBaseUrl() + "h5/terms", url);
+		assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("<h1>User agreement</h1>"));
 	}
 
 	// J3: a malformed phone gets no code, a code other than the one sent is refused, and an unticked
