@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMLib's client: connects with a "rong-<UserId>" token and keeps each user's conversations in memory; no IM server exists, so a message arrives only through receive(Message).
+// Stand-in for RongCloud IMLib's client: connects with a "rong-<UserId>" token and keeps each user's conversations in memory; a sent private message is also stored on the target's side, as the IM server would deliver it.
 package io.rong.imlib;
 
 import android.util.Log;
@@ -89,7 +89,8 @@ public class RongIMClient {
 	}
 
 	/**
-	 * Stores a message sent by the current user; false when not connected.
+	 * Stores a message sent by the current user, and on the target's side in the conversation keyed
+	 * by the sender, unread there; false when not connected.
 	 */
 	public synchronized boolean sendMessage(Message message) {
 		if (currentUserId == null) {
@@ -99,6 +100,12 @@ public class RongIMClient {
 		message.setSentTime(now);
 		message.setReceivedTime(now);
 		store(key(message.getConversationType(), message.getTargetId()), message);
+		Message delivered = new Message(message.getConversationType(), currentUserId, currentUserId, message.getContent());
+		delivered.setSentTime(now);
+		delivered.setReceivedTime(now);
+		String theirs = message.getTargetId() + "/" + message.getConversationType() + "/" + currentUserId;
+		store(theirs, delivered);
+		unread.put(theirs, unreadCount(theirs) + 1);
 		return true;
 	}
 
