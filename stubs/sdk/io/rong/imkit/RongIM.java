@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMKit's RongIM: kit setup, user info provider and cache, the send listener, and startConversation opening the app's rong://<package>/conversation/<type>?targetId=..&title=.. screen.
+// Stand-in for RongCloud IMKit's RongIM: kit setup, user info provider and cache (a refresh redraws the open chat), the send listener, and startConversation opening the app's rong://<package>/conversation/<type>?targetId=..&title=.. screen.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.rong.imkit.widget.provider.InputProvider;
 import io.rong.imlib.RongIMClient;
@@ -22,6 +24,7 @@ public class RongIM {
 	private static UserInfoProvider userInfoProvider;
 	private static boolean cacheUserInfo;
 	private static final Map<String, UserInfo> userCache = new HashMap<String, UserInfo>();
+	private static final List<Runnable> userInfoObservers = new CopyOnWriteArrayList<Runnable>();
 
 	private final RongIMClientWrapper client = new RongIMClientWrapper();
 	private OnSendMessageListener sendMessageListener;
@@ -97,7 +100,21 @@ public class RongIM {
 			synchronized (userCache) {
 				userCache.put(info.getUserId(), info);
 			}
+			for (Runnable observer : userInfoObservers) {
+				observer.run();
+			}
 		}
+	}
+
+	/**
+	 * Runs on each cache refresh, from the refreshing thread.
+	 */
+	public static void addUserInfoObserver(Runnable observer) {
+		userInfoObservers.add(observer);
+	}
+
+	public static void removeUserInfoObserver(Runnable observer) {
+		userInfoObservers.remove(observer);
 	}
 
 	/**

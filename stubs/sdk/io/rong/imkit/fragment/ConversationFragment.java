@@ -1,10 +1,12 @@
-// Stand-in for RongCloud IMKit's chat fragment: shows the conversation named by the activity's rong:// data and sends text through RongIM.
+// Stand-in for RongCloud IMKit's chat fragment: shows the conversation named by the activity's rong:// data, each line named through RongIM's user info, and sends text through RongIM.
 package io.rong.imkit.fragment;
 
 import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +27,12 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 public class ConversationFragment extends Fragment implements RongIMClient.OnReceiveMessageListener,
-		View.OnClickListener {
+		View.OnClickListener, Runnable {
 	private Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
 	private String targetId;
 	private ArrayAdapter<String> adapter;
 	private EditText input;
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,13 +70,28 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnRec
 	public void onResume() {
 		super.onResume();
 		RongIMClient.getInstance().addReceiveObserver(this);
+		RongIM.addUserInfoObserver(this);
 		refresh();
 	}
 
 	@Override
 	public void onPause() {
 		RongIMClient.getInstance().removeReceiveObserver(this);
+		RongIM.removeUserInfoObserver(this);
 		super.onPause();
+	}
+
+	/**
+	 * A user's info reached the cache: redraw the lines on the main thread.
+	 */
+	@Override
+	public void run() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				refresh();
+			}
+		});
 	}
 
 	@Override
@@ -108,10 +126,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.OnRec
 	}
 
 	private String senderName(Message message) {
-		UserInfo info = message.getContent().getUserInfo();
-		if (info == null && RongIM.getInstance() != null) {
-			info = RongIM.getInstance().getUserInfo(message.getSenderUserId());
-		}
+		UserInfo info = RongIM.getInstance() == null ? null : RongIM.getInstance().getUserInfo(message.getSenderUserId());
 		return info == null || info.getName() == null ? message.getSenderUserId() : info.getName();
 	}
 }

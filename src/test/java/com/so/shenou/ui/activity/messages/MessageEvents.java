@@ -31,6 +31,8 @@ public abstract class MessageEvents extends AppTestBase {
 	protected static final String TRAVELLER = "13800000004";
 	protected static final String AIKO = "9011110001";
 	protected static final int AIKO_ID = 1;
+	protected static final String LI_WEI = "13800000003";
+	protected static final int LI_WEI_ID = 3;
 
 	/** The traveller, logged in, publishes a request in Tokyo for tomorrow; returns the publish id. */
 	protected static int publish() throws Exception {
@@ -43,18 +45,22 @@ public abstract class MessageEvents extends AppTestBase {
 
 	/** Aiko takes the publish, then the traveller logs in again. */
 	protected static void book(int publishId) throws Exception {
-		loginAs("81", AIKO, 1);
+		book(publishId, "81", AIKO);
+	}
+
+	protected static void book(int publishId, String countryCode, String translator) throws Exception {
+		loginAs(countryCode, translator, 1);
 		call("AM_MODULE_TYPE_TRANSLATOR", "BookOrder", c -> ((TranslatorController) c).bookOrder(publishId));
 		loginAs("86", TRAVELLER, 0);
 	}
 
-	/** Then the traveller pays Aiko and Ping++ confirms it; returns the order id, the traveller logged in. */
+	/** Then the traveller pays Li Wei and Ping++ confirms it; returns the order id, the traveller logged in. */
 	protected int orderPaid() throws Exception {
 		loginAs("86", TRAVELLER, 0);
 		int publishId = publish();
-		book(publishId);
+		book(publishId, "86", LI_WEI);
 		PayOrderEntity pay = (PayOrderEntity) call("AM_MODULE_TYPE_TRANSLATOR", "PayOrder",
-				c -> ((TranslatorController) c).payOrder(AIKO_ID, publishId));
+				c -> ((TranslatorController) c).payOrder(LI_WEI_ID, publishId));
 		server.confirmPayment(pay.getOrderNumber());
 		return ((MyOrderListEntity) call("AM_MODULE_TYPE_ORDER", "GetOrderList",
 				c -> ((OrderController) c).getOrderList(0))).getMyOrderList().get(0).getOrderID();
