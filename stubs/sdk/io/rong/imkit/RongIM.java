@@ -50,6 +50,7 @@ public class RongIM {
 
 	public static synchronized void init(Context context) {
 		RongContext.init(context);
+		RongIMClient.init(context);
 		if (instance == null) {
 			instance = new RongIM();
 		}

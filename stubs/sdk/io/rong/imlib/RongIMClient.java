@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMLib's client: connects with a "rong-<UserId>" token and keeps each user's conversations in memory; a sent private message is also stored on the target's side, as the IM server would deliver it.
 package io.rong.imlib;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class RongIMClient {
 	private final Map<String, Integer> unread = new HashMap<String, Integer>();
 	private final List<OnReceiveMessageListener> observers = new ArrayList<OnReceiveMessageListener>();
 	private String currentUserId;
+	private Context context;
 
 	public enum ErrorCode {
 		NOT_CONNECTED
@@ -42,6 +44,16 @@ public class RongIMClient {
 
 	public abstract static class ConnectCallback extends ResultCallback<String> {
 		public abstract void onTokenIncorrect();
+	}
+
+	/**
+	 * A new process of the app (a new application context) starts with a fresh client.
+	 */
+	public static synchronized void init(Context context) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
+			instance = new RongIMClient();
+			instance.context = context.getApplicationContext();
+		}
 	}
 
 	public static synchronized RongIMClient getInstance() {
