@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, which can't be had: answers every Action from state held in memory.
+// Stand-in for the app's backend, which can't be had: answers every Action from state held in memory, and pushes each notice to the app in this process through the JPush stand-in.
 package backend;
 
 import backend.Model.Appraisal;
@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -63,6 +65,7 @@ public class BackendServer {
 	private final Map<String, Integer> tokens = new HashMap<String, Integer>();
 	private final Map<String, Integer> oauth = new HashMap<String, Integer>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
+	private final Map<String, Integer> devices = new HashMap<String, Integer>();
 	private final List<Publish> publishes = new ArrayList<Publish>();
 	private final List<Order> orders = new ArrayList<Order>();
 	private final List<Appraisal> appraisals = new ArrayList<Appraisal>();
@@ -70,6 +73,7 @@ public class BackendServer {
 	private final List<CashRecord> cashRecords = new ArrayList<CashRecord>();
 	private final Set<String> favorites = new HashSet<String>();
 	private int lastId;
+	private boolean pushing;
 
 	static class Fail extends RuntimeException {
 		final int code;
@@ -93,8 +97,11 @@ public class BackendServer {
 		server.start();
 	}
 
+	/** In-process (tests and the start): notices are pushed to the app through the JPush stand-in. */
 	public static BackendServer start(int port) throws IOException {
-		return new BackendServer(port);
+		BackendServer s = new BackendServer(port);
+		s.pushing = true;
+		return s;
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -126,8 +133,8 @@ public class BackendServer {
 				if (p != null && p.status == 1) {
 					p.status = 3;
 				}
-				message(o.userId, 3, 30, "Payment received", "Order " + o.number + " is paid: $" + money(o.price));
-				message(o.translatorId, 3, 30, "New order", "Order " + o.number + " was paid by " + user(o.userId).realName);
+				message(o.userId, 3, 30, "Payment received", "Order " + o.number + " is paid: $" + money(o.price), "PublishId", o.publishId);
+				message(o.translatorId, 3, 30, "New order", "Order " + o.number + " was paid by " + user(o.userId).realName, "PublishId", o.publishId);
 				return true;
 			}
 		}
@@ -352,10 +359,14 @@ public class BackendServer {
 		if (p.containsKey("UserType")) {
 			u.type = role(p);
 		}
-		return session(u);
+		return session(u, p);
 	}
 
-	private JsonObject session(User u) {
+	/** The device's push id now belongs to this account. */
+	private JsonObject session(User u, Map<String, String> p) {
+		if (!p.getOrDefault("RegistrationID", "").isEmpty()) {
+			devices.put(p.get("RegistrationID"), u.id);
+		}
 		String token = hex(16);
 		tokens.put(token, u.id);
 		return obj("TokenApp", token, "TokenRongyun", "rong-" + u.id, "ShouldFillInfo", todo(u) == 1 ? "1" : "0");
@@ -380,7 +391,7 @@ public class BackendServer {
 		}
 		User u = newUser(countryCode(p), mobile, password(p));
 		message(u.id, 1, 51, "Welcome", "Welcome! Complete your profile to get started.");
-		return session(u);
+		return session(u, p);
 	}
 
 	private JsonObject oAuthLogin(Map<String, String> p) {
@@ -391,7 +402,7 @@ public class BackendServer {
 		Integer id = oauth.get(key);
 		User u = id == null ? newUser("", "", "") : user(id);
 		oauth.put(key, u.id);
-		return session(u);
+		return session(u, p);
 	}
 
 	private JsonObject resetPassword(Map<String, String> p) {
@@ -600,7 +611,7 @@ public class BackendServer {
 		o.status = 3;
 		User t = user(o.translatorId);
 		t.balance = round2(t.balance + o.price);
-		message(t.id, 3, 30, "Order completed", "Order " + o.number + " is complete, $" + money(o.price) + " added to your balance");
+		message(t.id, 3, 30, "Order completed", "Order " + o.number + " is complete, $" + money(o.price) + " added to your balance", "PublishId", o.publishId);
 		return new JsonObject();
 	}
 
@@ -773,11 +784,11 @@ public class BackendServer {
 		for (User t : users) {
 			if (matches(pub, t)) {
 				pub.notified++;
-				message(t.id, 3, 10, "New request", "A traveller needs a translator in " + pub.city + " " + pub.address);
+				message(t.id, 3, 10, "New request", "A traveller needs a translator in " + pub.city + " " + pub.address, "PublishId", pub.id);
 			}
 		}
 		publishes.add(pub);
-		message(me.id, 3, 10, "Request published", pub.notified + " translators were notified");
+		message(me.id, 3, 10, "Request published", pub.notified + " translators were notified", "PublishId", pub.id);
 		return obj("NotifiedTranslatorNum", pub.notified, "Message", pub.notified + " translators were notified");
 	}
 
@@ -894,7 +905,8 @@ public class BackendServer {
 			b.translatorId = me.id;
 			b.price = me.price;
 			pub.bookings.add(b);
-			message(pub.userId, 3, 11, "A translator accepted", me.realName + " accepted your request for " + pub.city);
+			message(pub.userId, 3, 11, "A translator accepted", me.realName + " accepted your request for " + pub.city,
+					"PublishId", pub.id, "ReceiveNum", pub.bookings.size());
 		}
 		return new JsonObject();
 	}
@@ -920,7 +932,7 @@ public class BackendServer {
 			o.language = pub.language;
 			o.city = pub.city;
 			o.address = pub.address;
-			message(me.id, 3, 30, "Waiting for payment", "Pay order " + o.number + ": $" + money(o.price));
+			message(me.id, 3, 30, "Waiting for payment", "Pay order " + o.number + ": $" + money(o.price), "PublishId", pub.id);
 		}
 		return payJson(o);
 	}
@@ -1073,7 +1085,8 @@ public class BackendServer {
 		return user(o.userId == me.id ? o.translatorId : o.userId);
 	}
 
-	private void message(int userId, int type, int subType, String title, String content) {
+	/** Records a notice and pushes it to the user's devices, with the extra keys PushReceiver reads for its SubType. */
+	private void message(int userId, int type, int subType, String title, String content, Object... extra) {
 		Message m = new Message();
 		m.id = nextId();
 		m.userId = userId;
@@ -1083,6 +1096,13 @@ public class BackendServer {
 		m.content = content;
 		m.time = System.currentTimeMillis();
 		messages.add(m);
+		JsonObject extras = obj(extra);
+		extras.addProperty("SubType", subType);
+		for (Map.Entry<String, Integer> d : devices.entrySet()) {
+			if (pushing && d.getValue() == userId) {
+				JPushInterface.push(d.getKey(), title, content, extras.toString());
+			}
+		}
 	}
 
 	private void expirePublishes() {

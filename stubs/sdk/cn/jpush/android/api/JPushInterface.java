@@ -1,17 +1,22 @@
-// Stand-in for the JPush client API: keeps a registration id on the device; a push arrives as the broadcast named by the constants below.
+// Stand-in for the JPush client API: keeps a registration id on the device; a push to that id (push(), as JPush's server sends it) arrives as the broadcast named by the constants below.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public final class JPushInterface {
 	private static final String TAG = "JPushInterface";
 	private static final String PREFS = "jpush";
 	private static final String KEY_REGISTRATION_ID = "registration_id";
+	private static final Map<String, Context> devices = new HashMap<String, Context>();
 
 	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
 	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
@@ -56,7 +61,36 @@ public final class JPushInterface {
 			prefs.edit().putString(KEY_REGISTRATION_ID, id).commit();
 			Log.d(TAG, "new registration id " + id);
 		}
+		synchronized (devices) {
+			devices.put(id, context.getApplicationContext());
+		}
 		return id;
+	}
+
+	/**
+	 * What JPush's server does with a notification for a registration id: the app that registered it
+	 * gets ACTION_NOTIFICATION_RECEIVED with the title, alert and extras JSON (none when no app in
+	 * this process has the id).
+	 */
+	public static void push(String registrationId, String title, String alert, String extras) {
+		final Context context;
+		synchronized (devices) {
+			context = devices.get(registrationId);
+		}
+		if (context == null) {
+			return;
+		}
+		final Intent intent = new Intent(ACTION_NOTIFICATION_RECEIVED);
+		intent.setPackage(context.getPackageName());
+		intent.putExtra(EXTRA_NOTIFICATION_TITLE, title);
+		intent.putExtra(EXTRA_ALERT, alert);
+		intent.putExtra(EXTRA_EXTRA, extras);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				context.sendBroadcast(intent);
+			}
+		});
 	}
 
 	public static void onResume(Context context) {

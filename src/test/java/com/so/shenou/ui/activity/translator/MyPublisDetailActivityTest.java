@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.so.shenou.R;
+import com.so.shenou.data.GlobalData;
 import com.so.shenou.data.entity.trans.MyPublishDetailEntity;
 import com.so.shenou.ui.activity.myinfo.AreaSelectionActivity;
 import com.so.shenou.ui.view.EditTextLengthIndicate;
@@ -20,9 +21,14 @@ import static org.junit.Assert.assertTrue;
 
 public class MyPublisDetailActivityTest extends PublishTestBase {
 
-	// J18: my open request waits with its countdown, and shows the count once a translator has taken it.
+	// J18, J38: my open request waits with its countdown; when a translator takes it on his phone, the backend's push
+	// shows the count on my open screen.
 	@Test
 	public void trackMyPublish() throws Exception {
+		loginAs("81", "9011110001", 1);
+		String translatorSession = GlobalData.getInstant().getToken();
+		// the traveller's phone has a JPush id of its own
+		RuntimeEnvironment.getApplication().getSharedPreferences("jpush", 0).edit().clear().commit();
 		final int id = publishTakenBy();
 		ActivityController<MyPublisDetailActivity> c = open(MyPublisDetailActivity.class, () -> true);
 		final MyPublisDetailActivity detail = c.get();
@@ -32,11 +38,8 @@ public class MyPublisDetailActivityTest extends PublishTestBase {
 		detail.findViewById(R.id.btn_my_publish_check_recv).performClick();
 		assertEquals(detail.getString(R.string.recv_order_trans_alert_none), ShadowToast.getTextOfLatestToast());
 
-		c.pause();
-		loginAs("81", "9011110001", 1);
+		GlobalData.getInstant().setToken(translatorSession);
 		call("BookOrder", () -> translators().bookOrder(id));
-		loginAs("86", TRAVELLER, 0);
-		c.resume();
 		waitFor(() -> detail.findViewById(R.id.rly_mypub_status2).getVisibility() == View.VISIBLE);
 		assertEquals("1", text(detail, R.id.txt_recv_num));
 	}
