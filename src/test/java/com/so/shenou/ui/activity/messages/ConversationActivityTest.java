@@ -24,8 +24,9 @@ import static org.junit.Assert.assertEquals;
 
 public class ConversationActivityTest extends MessageEvents {
 
-	// J30: from a paid order the traveller sends two lines to its translator; the translator's message centre and chat
-	// show them under the traveller's name, and the reply reaches the traveller the same way.
+	// J30: from a paid order the traveller sends two lines to its translator; the traveller's message centre keeps the chat
+	// under the translator, the translator's message centre and chat show them under the traveller's name, and the reply
+	// reaches the traveller the same way.
 	@Test
 	public void chatWithTheOrdersTranslator() throws Exception {
 		int orderId = orderPaid();
@@ -43,6 +44,7 @@ public class ConversationActivityTest extends MessageEvents {
 		say(chat, "Gate 3, by the clock");
 		waitFor(() -> lines(chat).equals("[Zhang San: I will wait at the gate, Zhang San: Gate 3, by the clock]"));
 		chat.pause();
+		centreOf(TRAVELLER, 0, "Li Wei");
 
 		MessageListActivity centre = centreOf(LI_WEI, 1, "Zhang San");
 		ListView rows = rows(centre);
