@@ -191,7 +191,7 @@ public class UserInfoActivityTest extends AppTestBase {
 	}
 
 	/** Opens the screen the given one started, pausing it first as Android would. */
-	private static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> type) {
+	static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> type) {
 		Intent intent = shadowOf(from.get()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		from.pause();

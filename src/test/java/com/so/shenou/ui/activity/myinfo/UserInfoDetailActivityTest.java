@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.so.shenou.ui.activity.myinfo.UserInfoActivityTest.open;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserInfoDetailActivityTest extends AppTestBase {
@@ -188,14 +189,6 @@ public class UserInfoDetailActivityTest extends AppTestBase {
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.select_view_list);
 		list.performItemClick(null, index, 0);
-	}
-
-	/** Opens the screen the given one started, pausing it first as Android would. */
-	private static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> type) {
-		Intent intent = shadowOf(from.get()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		from.pause();
-		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** The finished screen hands its result to the one below, which resumes. */
