@@ -303,6 +303,7 @@ public class BackendServer {
 		case "OAuthLogin": return oAuthLogin(p);
 		case "ResetPassword": return resetPassword(p);
 		case "GetUser": return userJson(me);
+		case "ModifyUser": return new JsonObject();
 		case "ModifyUserItem": return modifyUserItem(me, p);
 		case "MobileBind": return mobileBind(me, p);
 		case "BankCardBind": return bankCardBind(me, p);

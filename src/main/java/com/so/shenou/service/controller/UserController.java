@@ -123,6 +123,7 @@ public class UserController extends AMBaseController {
 				baseEntity = new UserEntity();
 				((UserEntity) baseEntity).parseEntity(data);
 			} else if (strCommand.equals("ChangeUserType")
+					|| strCommand.equals("ModifyUser")
 					|| strCommand.equals("SendFeedback")
 					||strCommand.equals("BankCardBind")
 					|| strCommand.equals("GetCash")

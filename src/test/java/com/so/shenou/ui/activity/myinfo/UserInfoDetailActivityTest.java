@@ -10,6 +10,8 @@ import com.so.shenou.AppTestBase;
 import com.so.shenou.R;
 import com.so.shenou.data.GlobalData;
 import com.so.shenou.data.entity.user.UserEntity;
+import com.so.shenou.service.AMUIMgr;
+import com.so.shenou.service.controller.UserController;
 import com.so.shenou.ui.activity.translator.SelectLanguageActivity;
 
 import org.junit.Test;
@@ -84,6 +86,7 @@ public class UserInfoDetailActivityTest extends AppTestBase {
 	}
 
 	// J41: a traveller edits the company introduction with no warning first; emptying a name hides Save.
+	// A ModifyUser update that the server accepts reaches its listener.
 	@Test
 	public void editProfileAsTraveller() throws Exception {
 		ActivityController<UserInfoDetailActivity> detail = detailOf("86", "13800000004", 0);
@@ -103,6 +106,9 @@ public class UserInfoDetailActivityTest extends AppTestBase {
 		ActivityController<UserInfoEditActivity> name = open(detail, UserInfoEditActivity.class);
 		name.get().findViewById(R.id.userinfo_edit_cleanbtn).performClick();
 		assertEquals(View.INVISIBLE, name.get().findViewById(R.id.txt_topbar_right).getVisibility());
+
+		final UserController user = (UserController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_USERINFO");
+		call(user, "ModifyUser", () -> user.modifyUser("Shanghai", "Shanghai", null, "1 Nanjing Road", "200001", "13800000004", "", "Zhang"));
 	}
 
 	// J41: backing out of the area picker leaves the next picker its countries.
