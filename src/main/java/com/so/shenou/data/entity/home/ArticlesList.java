@@ -55,13 +55,13 @@ public class ArticlesList extends BaseEntity {
 		}
 	}
 
-	/**
-	 * The list is passed as-is to JSONObject rather than built item by item from each article's
-	 * JSON.
-	 */
 	public String jsonToString() throws JSONException {
+		JSONArray array = new JSONArray();
+		for (ArticleEntity article : articles) {
+			array.put(new JSONObject(article.jsonToString()).getJSONObject("Data"));
+		}
 		JSONObject listObj = new JSONObject();
-		listObj.put("Articles", articles);
+		listObj.put("Articles", array);
 		
 		JSONObject rootObject = new JSONObject();
         rootObject.put("Data", listObj);

@@ -83,8 +83,12 @@ public class DestinationList extends BaseEntity {
 	 * Only destinations are written; banners are left out of the output.
 	 */
 	public String jsonToString() throws JSONException {
+		JSONArray array = new JSONArray();
+		for (DestinationEntity dest : destinations) {
+			array.put(new JSONObject(dest.jsonToString()).getJSONObject("Data"));
+		}
 		JSONObject destObj = new JSONObject();
-		destObj.put("Destinations", destinations);
+		destObj.put("Destinations", array);
 		
 		JSONObject rootObject = new JSONObject();
         rootObject.put("Data", destObj);

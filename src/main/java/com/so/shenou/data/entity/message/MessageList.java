@@ -58,9 +58,12 @@ public class MessageList extends BaseEntity {
 	}
 
 	public String jsonToString() throws JSONException {
+		JSONArray array = new JSONArray();
+		for (MessageEntity msg : messages) {
+			array.put(new JSONObject(msg.jsonToString()).getJSONObject("Data"));
+		}
 		JSONObject jiontArrays = new JSONObject();
-		// The list is put as a Java list, not converted through each entry's jsonToString.
-		jiontArrays.put("Messages", messages);
+		jiontArrays.put("Messages", array);
 
 		JSONObject JoResult = new JSONObject();
 		JoResult.put("Data", jiontArrays);

@@ -50,13 +50,13 @@ public class MyOrderListEntity extends BaseEntity {
 		}
     }
     
-    /**
-     * Writes the list under "Translators", not "Orders", so parseEntity cannot read this output
-     * back.
-     */
     public String jsonToString() throws JSONException{
+        JSONArray array = new JSONArray();
+        for (MyOrderEntity order : myOrderList) {
+            array.put(new JSONObject(order.jsonToString()).getJSONObject("Data"));
+        }
         JSONObject dataObj = new JSONObject();
-        dataObj.put("Translators", myOrderList);
+        dataObj.put("Orders", array);
 
         JSONObject objJson = new JSONObject();
         objJson.put("Data", dataObj);

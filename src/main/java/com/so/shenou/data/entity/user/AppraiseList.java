@@ -54,9 +54,12 @@ public class AppraiseList extends BaseEntity {
 	}
 
 	public String jsonToString() throws JSONException {
+		JSONArray array = new JSONArray();
+		for (AppraiseEntity entity : appraiseList) {
+			array.put(new JSONObject(entity.jsonToString()).getJSONObject("Data"));
+		}
 		JSONObject data = new JSONObject();
-		// Puts the list object itself under the key, not JSON objects built from each entity.
-		data.put("AppraiseList", this.appraiseList);
+		data.put("AppraiseList", array);
 
 		JSONObject object = new JSONObject();
 		object.put("Data", data);

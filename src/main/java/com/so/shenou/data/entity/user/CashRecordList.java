@@ -54,8 +54,12 @@ public class CashRecordList extends BaseEntity {
 	}
 
 	public String jsonToString() throws JSONException {
+		JSONArray array = new JSONArray();
+		for (CashRecordEntity entity : cashRecordList) {
+			array.put(new JSONObject(entity.jsonToString()).getJSONObject("Data"));
+		}
 		JSONObject data = new JSONObject();
-		data.put("Historys", this.cashRecordList);
+		data.put("Historys", array);
 
 		JSONObject object = new JSONObject();
 		object.put("Data", data);

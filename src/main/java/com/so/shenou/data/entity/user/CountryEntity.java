@@ -72,12 +72,15 @@ public class CountryEntity extends AreaEntity {
     }
 
     public String jsonToString() throws JSONException {
+        JSONArray array = new JSONArray();
+        for (AreaEntity province : provinces) {
+            array.put(new JSONObject(((ProvinceEntity) province).jsonToString()).getJSONObject("Data"));
+        }
         JSONObject data = new JSONObject();
         data.put("RegionId", this.regionId);
-        data.put("RealName", this.name);
+        data.put("Name", this.name);
         data.put("CountryCode", this.countryCode);
-        // Name goes out as "RealName" while parseEntity reads "Name".
-        data.put("Region", this.provinces);
+        data.put("Region", array);
         JSONObject object = new JSONObject();
         object.put("Data", data);
 

@@ -53,8 +53,12 @@ public class CountryListEntity extends BaseEntity {
 
     public String jsonToString() throws JSONException {
 
+        JSONArray array = new JSONArray();
+        for (AreaEntity country : countrys) {
+            array.put(new JSONObject(((CountryEntity) country).jsonToString()).getJSONObject("Data"));
+        }
         JSONObject data = new JSONObject();
-        data.put("Country", this.countrys);
+        data.put("Country", array);
 
         JSONObject object = new JSONObject();
         object.put("Data", data);

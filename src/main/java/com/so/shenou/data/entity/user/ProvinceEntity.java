@@ -55,11 +55,14 @@ public class ProvinceEntity extends AreaEntity {
     }
 
     public String jsonToString() throws JSONException {
+        JSONArray array = new JSONArray();
+        for (AreaEntity city : citys) {
+            array.put(new JSONObject(((CityEntity) city).jsonToString()).getJSONObject("Data"));
+        }
         JSONObject data = new JSONObject();
         data.put("RegionId", this.regionId);
-        data.put("RealName", this.name);
-        // Adds the list object itself, not a JSON array built from each city.
-        data.put("Region", this.citys);
+        data.put("Name", this.name);
+        data.put("Region", array);
 
         JSONObject object = new JSONObject();
         object.put("Data", data);
