@@ -139,20 +139,16 @@ public class HANDLER_MSG {
 	/******************** 消息信息 *******************/
     public static final int HANDLER_MESSAGE_BASE        = 14200;
     /**
-     * Message IDs fall in 14201 to 14206, between cart (14100) and question (14300).
+     * Message IDs fall in 14201 to 14207, between cart (14100) and question (14300).
      */
     public static final int PublicMessage               = HANDLER_MESSAGE_BASE + 1;   //公共消息列表
     public static final int PublicMessageDetails        = HANDLER_MESSAGE_BASE + 2;   //公共消息详情
     public static final int PrivateMessage              = HANDLER_MESSAGE_BASE + 3;   //私信列表
     public static final int PrivateMessageDetails       = HANDLER_MESSAGE_BASE + 4;   //私信详情
-    /**
-     * NewMessage and UnreadMessage both equal 14205. A handler switching on this value cannot tell
-     * them apart, and a switch with both as case labels will not compile.
-     */
     public static final int NewMessage                  = HANDLER_MESSAGE_BASE + 5;   //最新消息
-    public static final int UnreadMessage               = HANDLER_MESSAGE_BASE + 5;   //未读消息
+    public static final int UnreadMessage               = HANDLER_MESSAGE_BASE + 7;   //未读消息
     /**
-     * SetReadMessage is 14206, so the next free offset in this block is 7.
+     * SetReadMessage is 14206, so the next free offset in this block is 8.
      */
     public static final int SetReadMessage              = HANDLER_MESSAGE_BASE + 6;   //设置消息为已读
     /******************** 购物车 *******************/
