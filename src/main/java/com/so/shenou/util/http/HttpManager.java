@@ -4,6 +4,7 @@ import com.so.shenou.sink.IOnReceiveResponse;
 import com.so.shenou.util.tasks.HttpTask;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -54,7 +55,14 @@ public class HttpManager
 			// A null request is silently ignored, and no task is started.
 			HttpTask task = new HttpTask(httpRequest , iResponse);
 			task.start();
-			// Tasks are never removed from the list, so it grows with every request until destory.
+			// Finished tasks are dropped, so the list holds only the tasks still running.
+			for (Iterator<HttpTask> it = getInstance().mHttpTasks.iterator(); it.hasNext();)
+			{
+				if (!it.next().isAlive())
+				{
+					it.remove();
+				}
+			}
 			getInstance().mHttpTasks.add(task);
 		}
 	}
