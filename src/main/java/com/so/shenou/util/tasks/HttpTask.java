@@ -131,8 +131,8 @@ public class HttpTask extends AsyncTask
 		}
 		Logger.d(TAG, "response: " + response);
 
-		// Parsing runs only when the request step left no error. An empty body from a failed POST
-		// reaches parseResult and fails there as SERVER_DATA_EXCEPTION.
+		// Parsing runs only when the request step left no error. An empty body from a POST answered
+		// with another status reaches parseResult and fails there as SERVER_DATA_EXCEPTION.
 		if (mTaskError == TaskError.NONE)
 		{
 			try
@@ -299,9 +299,8 @@ public class HttpTask extends AsyncTask
 			}
 			catch (Exception e)
 			{
-				// Exceptions are swallowed here, so POST failures return "" instead of raising
-				// SERVER_NO_RESPONSE.
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 			finally
 			{
