@@ -30,9 +30,7 @@ public class CityEntity extends AreaEntity {
     public String jsonToString() throws JSONException {
         JSONObject data = new JSONObject();
         data.put("RegionId", this.regionId);
-        // Writes the name under "RealName" although parseEntity reads "Name", so the output does
-        // not parse back into the name.
-        data.put("RealName", this.name);
+        data.put("Name", this.name);
 
         JSONObject object = new JSONObject();
         object.put("Data", data);
