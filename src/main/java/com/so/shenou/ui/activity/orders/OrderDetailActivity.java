@@ -186,6 +186,10 @@ public class OrderDetailActivity extends AMBaseActivity {
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // Until the order detail has come, only going back is taken.
+            if (orderInfo == null && v.getId() != R.id.lly_title_left) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.lly_title_left:
                     goBack();
@@ -549,8 +553,7 @@ public class OrderDetailActivity extends AMBaseActivity {
         }
 
         if (strCommand.equals("GetOrderDetail")) {
-            // orderInfo is first set here. Click handlers that read orderInfo assume this reply
-            // has already arrived.
+            // orderInfo is first set here; the click listener ignores taps until then.
             handleOrderInfo((OrderDetailEntity) entity);
         } else if (strCommand.equals("CompleteOrder")) {
             Logger.d(TAG, "start touch succ");

@@ -9,6 +9,8 @@ import com.so.shenou.AppTestBase;
 import com.so.shenou.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,6 +18,7 @@ import static com.so.shenou.ui.activity.orders.OrdersActivityTest.openOrder;
 import static com.so.shenou.ui.activity.orders.OrdersActivityTest.paidOrder;
 import static com.so.shenou.ui.activity.orders.OrdersActivityTest.pause;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderDetailActivityTest extends AppTestBase {
@@ -83,6 +86,25 @@ public class OrderDetailActivityTest extends AppTestBase {
 		detail = openOrder("Zhang San");
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_order_detail_cancel).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.lly_order_action).getVisibility());
+		pause(detail);
+	}
+
+	// An order the backend does not find shows its error; the actions that need the order then do nothing.
+	@Test
+	public void actionsWaitForTheOrder() throws Exception {
+		pause(loginAs("86", "13800000004", 0));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_detail_id", 999);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		waitFor(() -> "Order not found".equals(ShadowToast.getTextOfLatestToast()));
+		while (shadowOf(detail).getNextStartedActivity() != null) {
+			// the screens started before are not followed
+		}
+		for (int action : new int[] { R.id.txt_order_detail_phonecall, R.id.txt_order_detail_onlinechat, R.id.txt_order_detail_doappraise,
+				R.id.rly_order_appraise, R.id.lly_order_renew, R.id.lly_order_start, R.id.btn_complain }) {
+			detail.findViewById(action).performClick();
+		}
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
 		pause(detail);
 	}
 
