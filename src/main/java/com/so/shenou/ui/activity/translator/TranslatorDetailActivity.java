@@ -469,6 +469,10 @@ public class TranslatorDetailActivity extends AMBaseActivity {
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+        	// Until the detail has come, only going back is taken.
+        	if (userInfo == null && v.getId() != R.id.lly_title_left) {
+        		return;
+        	}
         	switch (v.getId()) {
             case R.id.lly_title_left:
                 goBack();

@@ -1,14 +1,19 @@
 package com.so.shenou.ui.activity.translator;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.so.shenou.R;
 import com.so.shenou.data.entity.trans.RecvdTransList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TranslatorDetailActivityTest extends PublishTestBase {
 
@@ -39,5 +44,22 @@ public class TranslatorDetailActivityTest extends PublishTestBase {
 		assertEquals(1, favourites.getRecvdTransList().size());
 		detail.findViewById(R.id.lly_trans_add_fav).performClick();
 		waitFor(() -> text(detail, R.id.txt_add_favorite).equals(detail.getString(R.string.txt_trans_detail_add_fav)));
+	}
+
+	// A translator the backend does not find shows its error; favourite, pay and more reviews then do nothing.
+	@Test
+	public void actionsWaitForTheProfile() throws Exception {
+		loginAs("86", TRAVELLER, 0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslatorDetailActivity.class)
+				.putExtra("recvorder_trans_list_item_id", 999).putExtra("recvorder_trans_list_from", 1);
+		TranslatorDetailActivity detail = Robolectric.buildActivity(TranslatorDetailActivity.class, intent).setup().get();
+		waitFor(() -> "Translator not found".equals(ShadowToast.getTextOfLatestToast()));
+		while (shadowOf(detail).getNextStartedActivity() != null) {
+			// the screens started before are not followed
+		}
+		for (int action : new int[] { R.id.lly_trans_add_fav, R.id.lly_trans_go_pay, R.id.btn_trans_detail_more }) {
+			detail.findViewById(action).performClick();
+		}
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }
