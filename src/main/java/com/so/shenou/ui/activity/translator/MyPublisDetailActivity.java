@@ -604,7 +604,7 @@ public class MyPublisDetailActivity extends AMBaseActivity implements
 		/**
 		 * A matching publish id with a valid count updates the accepted count. A broadcast with
 		 * neither extra is treated as the order running out of time. Both cases are ignored while
-		 * the activity is paused.
+		 * the activity is paused or before the first detail reply.
 		 */
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -617,6 +617,10 @@ public class MyPublisDetailActivity extends AMBaseActivity implements
 					+ recvNum);
 			// msgType must be present in the intent, or this comparison throws.
 			if (msgType.equals("BROADCAST_VIEW_REQUEST_NEW")) {
+			}
+			// Before the first detail reply there is nothing to update.
+			if (publishInfo == null) {
+				return;
 			}
 
 			if (publishId != -1 && publishInfo.getPublishId() == publishId

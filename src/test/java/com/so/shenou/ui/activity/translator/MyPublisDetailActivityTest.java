@@ -1,6 +1,7 @@
 package com.so.shenou.ui.activity.translator;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import com.so.shenou.ui.activity.myinfo.AreaSelectionActivity;
 import com.so.shenou.ui.view.EditTextLengthIndicate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyPublisDetailActivityTest extends PublishTestBase {
 
@@ -40,6 +43,21 @@ public class MyPublisDetailActivityTest extends PublishTestBase {
 
 		GlobalData.getInstant().setToken(translatorSession);
 		call("BookOrder", () -> translators().bookOrder(id));
+		waitFor(() -> detail.findViewById(R.id.rly_mypub_status2).getVisibility() == View.VISIBLE);
+		assertEquals("1", text(detail, R.id.txt_recv_num));
+	}
+
+	// J38: pushes that come before my open request's first detail reply wait for it; the reply shows the request taken.
+	@Test
+	public void pushesBeforeTheDetail() throws Exception {
+		final int id = publishTakenBy("9011110001");
+		ActivityController<MyPublisDetailActivity> c = Robolectric.buildActivity(MyPublisDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyPublisDetailActivity.class)).create().start();
+		for (String extra : new String[] { "{\"SubType\":11,\"PublishId\":" + id + ",\"ReceiveNum\":1}", "{\"SubType\":12}" }) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").putExtra("cn.jpush.android.EXTRA", extra));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		final MyPublisDetailActivity detail = c.resume().visible().get();
 		waitFor(() -> detail.findViewById(R.id.rly_mypub_status2).getVisibility() == View.VISIBLE);
 		assertEquals("1", text(detail, R.id.txt_recv_num));
 	}
