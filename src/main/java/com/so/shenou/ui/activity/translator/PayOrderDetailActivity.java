@@ -128,6 +128,10 @@ public class PayOrderDetailActivity extends AMBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		// Until the order has come, only going back is taken.
+		if (payOrderEntity == null && v.getId() != R.id.lly_title_left) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.lly_pay_order_alipay:
 			doAliPay();

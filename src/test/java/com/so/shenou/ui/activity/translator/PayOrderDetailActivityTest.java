@@ -9,8 +9,10 @@ import com.so.shenou.R;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,26 @@ public class PayOrderDetailActivityTest extends PublishTestBase {
 			String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 			assertTrue(message, message.startsWith(pay.getString(R.string.pay_request_error)));
 		}
+	}
+
+	// J24: a request closed before paying: the pay screen shows the refusal, and its pay rows then do nothing.
+	@Test
+	public void payClosedRequest() throws Exception {
+		final int id = publishTakenBy("9011110001");
+		tc = openFirstTranslator();
+		final TranslatorDetailActivity translator = tc.get();
+		waitFor(() -> text(translator, R.id.trans_detail_name).equals("Aiko Tanaka"));
+		call("CancelPublish", () -> translators().cancelPublish(id));
+		translator.findViewById(R.id.lly_trans_go_pay).performClick();
+		tc.pause();
+		final PayOrderDetailActivity pay = next(translator, PayOrderDetailActivity.class);
+		waitFor(() -> "This request is closed".equals(ShadowToast.getTextOfLatestToast()));
+		while (shadowOf(pay).getNextStartedActivity() != null) {
+			// the screens started before are not followed
+		}
+		pay.findViewById(R.id.lly_pay_order_alipay).performClick();
+		pay.findViewById(R.id.lly_pay_order_webchat).performClick();
+		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
 	/** From the profile of the translator who took the request to the pay screen with its order. */
