@@ -47,14 +47,17 @@ public class DatePicker extends LinearLayout {
 			// at today rather than at 1 or January.
 			selectedYear = yearList.get(newYears.getCurrentItem()).getValue();
 			Log.d("", "The new year = "+selectedYear+"/"+selectedMonth+"/"+selectedDay);
+			// Only February's length depends on the year; the picked day stays where it exists.
+			if (selectedMonth == 2) {
+				updateDayWheel(selectedMonth, selectedDay);
+			}
 		}
 	};
 	private OnWheelChangedListener onMonthChangedListener = new OnWheelChangedListener() {
 		public void onChanged(WheelView mins, int oldValue, int newValue) {
 			selectedMonth = monthList.get(newMonth.getCurrentItem()).getValue();
 			Log.d("", "The new year = "+selectedYear+"/"+selectedMonth+"/"+selectedDay);
-			// Changing the month rebuilds the day wheel; changing the year does not, so February
-			// keeps its old day count after a year change.
+			// Changing the month rebuilds the day wheel; changing the year rebuilds it for February.
 			doMonthchange();
 		}
 	};

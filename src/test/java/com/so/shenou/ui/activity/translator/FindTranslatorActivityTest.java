@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.so.shenou.R;
 import com.so.shenou.ui.activity.myinfo.AreaSelectionActivity;
+import com.so.shenou.ui.view.DatePicker;
 import com.so.shenou.ui.view.EditTextLengthIndicate;
 
 import org.junit.Test;
@@ -14,6 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.GregorianCalendar;
+import java.util.Set;
+import java.util.TreeSet;
+
+import kankan.wheel.widget.WheelView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +101,42 @@ public class FindTranslatorActivityTest extends PublishTestBase {
 		assertTrue(text(detail, R.id.txt_mypub_notify_transnum), text(detail, R.id.txt_mypub_notify_transnum).contains("2"));
 		assertEquals(find.getString(R.string.text_trans_level_middle), text(detail, R.id.txt_mypub_translevel2));
 		assertEquals("Shinjuku station, east exit", text(detail, R.id.txt_mypub_transadd2));
+	}
+
+	// J17: with February picked, the day wheel follows the year: the 29th only in a leap year, and a picked 29th
+	// gives way in the year after.
+	@Test
+	public void februaryDaysFollowTheYear() throws Exception {
+		SelectTimeActivity time = start(SelectTimeActivity.class);
+		time.findViewById(R.id.select_time_start).performClick();
+		DatePicker date = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dp_test);
+		WheelView years = (WheelView) date.getChildAt(0);
+		int leap = 0;
+		while (!new GregorianCalendar().isLeapYear(date.getSelectedYear() + leap)) {
+			leap++;
+		}
+		((WheelView) date.getChildAt(1)).setCurrentItem((14 - date.getSelectedMonth()) % 12);
+		years.setCurrentItem(leap);
+		assertEquals(29, days(date).size());
+		for (int i = 0; date.getSelectedDay() != 29; i++) {
+			((WheelView) date.getChildAt(2)).setCurrentItem(i);
+		}
+		years.setCurrentItem(leap + 1);
+		assertEquals(2, date.getSelectedMonth());
+		assertTrue(date.getSelectedDay() <= 28);
+		assertEquals(28, days(date).size());
+		years.setCurrentItem(leap);
+		assertEquals(29, days(date).size());
+	}
+
+	/** The days the day wheel offers, turned through once. */
+	private static Set<Integer> days(DatePicker date) {
+		Set<Integer> days = new TreeSet<Integer>();
+		for (int i = 0; i < 31; i++) {
+			((WheelView) date.getChildAt(2)).setCurrentItem(i);
+			days.add(date.getSelectedDay());
+		}
+		return days;
 	}
 }
 
