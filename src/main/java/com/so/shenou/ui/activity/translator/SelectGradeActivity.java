@@ -123,11 +123,11 @@ public class SelectGradeActivity extends AMBaseActivity implements View.OnClickL
     
     private void doSelectGrade(){
         Logger.d(TAG, "do SelectGrade: " + selectedGrade);
-        // If no row was tapped, the label falls back to the first level. intSelectedGrade is left
-        // as it is, so with the -1 default the returned index is 0.
+        // If no row was tapped, the label and the index fall back to the first level.
         if(selectedGrade.equals("")) {
             int languageId = data[0];
             selectedGrade = getResources().getString(languageId);
+            intSelectedGrade = 0;
         }
         
         Intent intent = new Intent();
