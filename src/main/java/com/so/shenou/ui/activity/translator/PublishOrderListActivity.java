@@ -41,7 +41,7 @@ public class PublishOrderListActivity extends AMBaseActivity implements View.OnC
 	private NewPublishBroadcastReceiver receiver;
 	private PublishOrderPayedReceiver payedReceiver;
 	private int maxid; // 已经更新List从0开始
-	private int orderIndex = 0;
+	private PublishOrderEntity bookingOrder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class PublishOrderListActivity extends AMBaseActivity implements View.OnC
 
 	private void handleOrderClicked(int index) {
 		PublishOrderEntity data = (PublishOrderEntity)mPubslishOrderAdapter.getItem(index);
-		orderIndex = index;
+		bookingOrder = data;
 		Logger.d(TAG, "handleOrderClicked: " + data.getCompanyName());
 		translatorController.bookOrder(data.getPublishId());
 		showLoadingView();
@@ -146,14 +146,14 @@ public class PublishOrderListActivity extends AMBaseActivity implements View.OnC
 	}
 	
 	private void handleOrderCancel() {
-		mPubslishOrderAdapter.getData().remove(orderIndex);
-		orderIndex = -1;
+		mPubslishOrderAdapter.getData().remove(bookingOrder);
+		bookingOrder = null;
 		mPubslishOrderAdapter.notifyDataSetChanged();
 	}
 	
 	private void handleBookSucc() {
 		NormalUtil.showToast(this, R.string.txt_trans_recv_order_recv_succ);
-		PublishOrderEntity data = (PublishOrderEntity)mPubslishOrderAdapter.getItem(orderIndex);
+		PublishOrderEntity data = bookingOrder;
 		data.setStatus(1);
 		mPubslishOrderAdapter.notifyDataSetChanged();
 		Logger.d(TAG, "handleOrderClicked: " + data.getCompanyName());
