@@ -18,7 +18,7 @@ public class Constants {
 	public static final int MinAge = 18;
 	public static final int MaxAge = 60;
 
-	public static final String[] countryCode = { "86", "886", "852", "853", "81", "82", "1", "44", "33", "49", "375", "61", "1" };
+	public static final String[] countryCode = { "86", "886", "852", "853", "81", "82", "1", "44", "33", "49", "7", "61", "1" };
 
 	public static final int[] countrys = { R.string.text_country_china, R.string.text_country_tw, R.string.text_country_hk,
 			R.string.text_country_om, R.string.text_country_jp, R.string.text_country_kore, R.string.text_country_usa,

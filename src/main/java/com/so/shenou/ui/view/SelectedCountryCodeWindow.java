@@ -40,7 +40,7 @@ public class SelectedCountryCodeWindow {
 	/**
 	 * "1" appears twice, so two rows report the same code.
 	 */
-	private static String[] countryCode = { "86","886","852","853", "81", "82", "1", "44", "33", "49", "375", "61", "1" };
+	private static String[] countryCode = { "86","886","852","853", "81", "82", "1", "44", "33", "49", "7", "61", "1" };
 
 	public SelectedCountryCodeWindow(final Context ctx,ICountryCodeSelectedSink sink) {
 		this.sink=sink;

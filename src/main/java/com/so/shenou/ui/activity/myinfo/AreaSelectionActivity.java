@@ -180,6 +180,7 @@ public class AreaSelectionActivity extends AMBaseActivity {
         } else {
             countrys = date.getCountryList();
             handleCountryData();
+            handleViews();
         }
 
     }

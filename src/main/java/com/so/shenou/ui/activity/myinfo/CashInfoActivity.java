@@ -173,9 +173,12 @@ public class CashInfoActivity extends AMBaseActivity implements OnClickListener,
 	
 	private void doSubmit() {
 		String cashValue = mCash.getText().toString();
-		// parseDouble throws NumberFormatException on text that is not a number, such as a lone
-		// "." or "-".
-		dCurrentCash = Double.parseDouble(cashValue);
+		// Text that is not a number, such as a lone "." or "-", counts as 0 and is refused below.
+		try {
+			dCurrentCash = Double.parseDouble(cashValue);
+		} catch (NumberFormatException e) {
+			dCurrentCash = 0;
+		}
 		
 		// check the current input value is correct
 		if (dCurrentCash > dAvaiableMoney){

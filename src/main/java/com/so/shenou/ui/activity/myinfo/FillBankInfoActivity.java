@@ -106,8 +106,7 @@ public class FillBankInfoActivity extends AMBaseActivity implements
 	}
 	
 	private void initViewData() {
-		// With no current user, fields stay empty; mUserInfo is still dereferenced later in
-		// handleBindCard.
+		// With no current user, fields stay empty.
 		if (mUserInfo != null) {
 			String realName = mUserInfo.getRealName();
 			// These getters must return non-null, or equals throws; only non-empty values prefill
@@ -241,8 +240,10 @@ public class FillBankInfoActivity extends AMBaseActivity implements
 		Logger.d(TAG, "Bind card succ");
 		
 		// Phone number and real name are not written back to the entity, only card and bank name.
-		mUserInfo.setBankAccount(cardNumber);
-		mUserInfo.setBankName(bankName);
+		if (mUserInfo != null) {
+			mUserInfo.setBankAccount(cardNumber);
+			mUserInfo.setBankName(bankName);
+		}
 		
 		setResult(RESULT_OK);
 		goBack();

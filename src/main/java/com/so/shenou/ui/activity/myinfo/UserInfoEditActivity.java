@@ -81,8 +81,7 @@ public class UserInfoEditActivity extends AMBaseActivity implements
 
         keyName = getIntent().getStringExtra("KeyName");
         realContent = getIntent().getStringExtra("EditValue");
-        // A HintValue of 0 means no hint resource was supplied. setHint(0) would then fail to
-        // resolve a string.
+        // A HintValue of 0 means no hint resource was supplied, so no hint is set.
         hintValue = getIntent().getIntExtra("HintValue", 0);
         title = getIntent().getStringExtra("TitleValue");
         Logger.d(TAG, "Key= " + keyName + "; value= " + realContent);
@@ -122,7 +121,7 @@ public class UserInfoEditActivity extends AMBaseActivity implements
         } else {
             mEtContent.addTextChangedListener(this);
 
-            if (realContent.equals("")) {
+            if (realContent.equals("") && hintValue != 0) {
                 mEtContent.setHint(hintValue);
             } else {
                 mEtContent.setText(realContent);
@@ -145,7 +144,7 @@ public class UserInfoEditActivity extends AMBaseActivity implements
             }
         });
 
-        if (realContent.equals("")) {
+        if (realContent.equals("") && hintValue != 0) {
             mEtLengthIndicate.setHint(hintValue);
         } else {
             mEtLengthIndicate.setText(realContent);
@@ -203,7 +202,7 @@ public class UserInfoEditActivity extends AMBaseActivity implements
             mUserEntity.setPersonalIntroduce(content);
         } else if (keyName.equals("RealName")) {
             mUserEntity.setRealName(content);
-        } else if (!keyName.equals("Education")) {
+        } else if (keyName.equals("CompanyName")) {
             mUserEntity.setCompanyName(content);
         }
 

@@ -109,7 +109,8 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertEquals("", GlobalData.getInstant().getCurrentUserEntity().getIconUrl());
 	}
 
-	// J43, J44: a translator with a completed order withdraws part of it and sees it in the history.
+	// J43, J44: a translator with a completed order withdraws part of it and sees it in the history; an
+	// amount above the balance and a lone dot are refused first.
 	@Test
 	public void withdrawCashAndSeeHistory() throws Exception {
 		completedOrder();
@@ -122,6 +123,9 @@ public class UserInfoActivityTest extends AppTestBase {
 		((TextView) cash.get().findViewById(R.id.edt_setting_bankinfo_cash)).setText("80");
 		cash.get().findViewById(R.id.btn_bank_cash_commit).performClick();
 		assertEquals(cash.get().getString(R.string.txt_setting_bankcash_available_warn), ShadowToast.getTextOfLatestToast());
+		((TextView) cash.get().findViewById(R.id.edt_setting_bankinfo_cash)).setText(".");
+		cash.get().findViewById(R.id.btn_bank_cash_commit).performClick();
+		assertEquals(cash.get().getString(R.string.txt_setting_bankcash_available_warn2), ShadowToast.getTextOfLatestToast());
 		((TextView) cash.get().findViewById(R.id.edt_setting_bankinfo_cash)).setText("20");
 		cash.get().findViewById(R.id.btn_bank_cash_commit).performClick();
 		waitFor(() -> !ShadowToast.getTextOfLatestToast().equals(cash.get().getString(R.string.txt_setting_bankcash_available_warn)));
