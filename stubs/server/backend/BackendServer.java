@@ -119,9 +119,9 @@ public class BackendServer {
 		executor.shutdownNow();
 	}
 
-	/** The last SMS code made for this mobile number (null if none). */
-	public synchronized String lastSmsCode(String mobile) {
-		return smsCodes.get(mobile);
+	/** The last SMS code sent to this number (null if none), as its owner reads it on the phone. */
+	public synchronized String lastSmsCode(String countryCode, String mobile) {
+		return smsCodes.get(countryCode + " " + mobile);
 	}
 
 	/** What Ping++ would tell the server once a charge is paid; only a test makes it. */
@@ -380,12 +380,20 @@ public class BackendServer {
 	private JsonObject sendSms(Map<String, String> p) {
 		String mobile = mobile(p);
 		String code = String.format("%06d", random.nextInt(1000000));
-		smsCodes.put(mobile, code);
-		return obj("MessageId", "sms-" + nextId(), "Message", code);
+		smsCodes.put(countryCode(p) + " " + mobile, code);
+		return obj("MessageId", "sms-" + nextId());
+	}
+
+	/** The code the user typed must be the one SendSMS sent to this number. */
+	private void checkSms(String countryCode, String mobile, String typed) {
+		if (typed == null || !typed.equals(smsCodes.get(countryCode + " " + mobile))) {
+			throw new Fail(10314, "Wrong SMS code");
+		}
 	}
 
 	private JsonObject mobileReg(Map<String, String> p) {
 		String mobile = mobile(p);
+		checkSms(countryCode(p), mobile, p.get("SmsCode"));
 		if (account(p) != null) {
 			throw new Fail(10311, "This mobile number is already registered");
 		}
@@ -406,6 +414,7 @@ public class BackendServer {
 	}
 
 	private JsonObject resetPassword(Map<String, String> p) {
+		checkSms(countryCode(p), mobile(p), p.get("SmsCode"));
 		User u = account(p);
 		if (u == null) {
 			throw new Fail(10302, "This mobile number is not registered");
@@ -467,6 +476,8 @@ public class BackendServer {
 
 	private JsonObject mobileBind(User me, Map<String, String> p) {
 		String mobile = mobile(p);
+		checkSms(me.countryCode, me.mobile, p.get("OldSmsCode"));
+		checkSms(countryCode(p), mobile, p.get("SmsCode"));
 		User other = account(p);
 		if (other != null && other != me) {
 			throw new Fail(10311, "This mobile number is used by another account");

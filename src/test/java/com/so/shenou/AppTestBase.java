@@ -19,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -129,6 +131,15 @@ public abstract class AppTestBase {
 		controller.removeListener(command);
 		assertEquals(reply[0].getErrorMessage(), 0, reply[0].getCode());
 		return reply[0];
+	}
+
+	/** Taps the screen's "get code" and types the code the stand-in then sent to that phone, as its owner reads it. */
+	protected String typeSmsCode(Activity screen, String countryCode, String mobile) throws Exception {
+		final String before = server.lastSmsCode(countryCode, mobile);
+		screen.findViewById(R.id.btn_get_captcha).performClick();
+		waitFor(() -> !Objects.equals(before, server.lastSmsCode(countryCode, mobile)) && !ShadowDialog.getLatestDialog().isShowing());
+		((TextView) screen.findViewById(R.id.captcha)).setText(server.lastSmsCode(countryCode, mobile));
+		return server.lastSmsCode(countryCode, mobile);
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {

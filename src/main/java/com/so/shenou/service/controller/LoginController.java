@@ -71,7 +71,7 @@ public class LoginController extends AMBaseController {
 		sendRequest();
 	}
 	
-	public void mobileReg(String phoneNumber, String countryCode, String pw) {
+	public void mobileReg(String phoneNumber, String countryCode, String pw, String smsCode) {
 		request = new BaseRequest();
 		request.putParams("Action", "MobileReg");
 		request.putParams("Mobile", phoneNumber);
@@ -81,18 +81,20 @@ public class LoginController extends AMBaseController {
 		request.putParams("RegistrationID",GlobalData.getInstant().getRegistrationID());
 		request.putParams("CountryCode",countryCode);
 		request.putParams("DevType","2");
+		request.putParams("SmsCode", smsCode);
 		
 		Logger.d(TAG, "mobile reg to server: Mobile=" + phoneNumber);
 		sendRequest();
 	}
 
-	public void resetPassword(String phoneNumber,String countryCode, String pw) {
+	public void resetPassword(String phoneNumber,String countryCode, String pw, String smsCode) {
 		request = new BaseRequest();
 		request.putParams("Action", "ResetPassword");
 		request.putParams("Mobile", phoneNumber);
 		request.putParams("CountryCode",countryCode);
 		String pwNew = StringUtil.md5(pw);
 		request.putParams("Password", pwNew);
+		request.putParams("SmsCode", smsCode);
 		Logger.d(TAG, "reset pw to server: Mobile=" + phoneNumber);
 		sendRequest();
 	}

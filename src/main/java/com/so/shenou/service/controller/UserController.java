@@ -40,11 +40,13 @@ public class UserController extends AMBaseController {
 	}
 	
 	//绑定手机
-	public void setMobileBind(String code, String phoneNumber) {
+	public void setMobileBind(String code, String phoneNumber, String oldSmsCode, String smsCode) {
 		request = new BaseRequest();
 		request.putParams("Action", "MobileBind");
 		request.putParams("Mobile", phoneNumber);
 		request.putParams("CountryCode", code);
+		request.putParams("OldSmsCode", oldSmsCode);
+		request.putParams("SmsCode", smsCode);
 		sendRequest();
 	}
 

@@ -50,7 +50,6 @@ public class ForgetPwActivity extends AMBaseActivity implements
 
 	// global data
 	private String strCountryCode = "";
-	private String strSMSCode = "";
 	private String phone = "";
 	private String messageid = "";
 
@@ -234,21 +233,18 @@ public class ForgetPwActivity extends AMBaseActivity implements
 					phone = mUserInfo.getTelPhone();
 					Logger.d(TAG, "use the real phone number");
 				}
-				if (!captcha.equals(strSMSCode)) {
-					NormalUtil.showToast(getApplication(),
-							R.string.toast_pure_sms_wrong);
-				} else {
-					if((activityType == 2)
-							|| (activityType == 0)){
-						Intent intent = new Intent(this, SetPasswordActivity.class);
-						intent.putExtra("countrycode", strCountryCode);
-						intent.putExtra("phonenum", phone);
-						intent.putExtra("forget_passord_type", activityType);
-						this.startActivity(intent);
-					} else{
-						Intent intent = new Intent(this, BindNewPhoneActivity.class);
-						this.startActivity(intent);
-					}
+				if((activityType == 2)
+						|| (activityType == 0)){
+					Intent intent = new Intent(this, SetPasswordActivity.class);
+					intent.putExtra("countrycode", strCountryCode);
+					intent.putExtra("phonenum", phone);
+					intent.putExtra("forget_passord_type", activityType);
+					intent.putExtra("smscode", captcha);
+					this.startActivity(intent);
+				} else{
+					Intent intent = new Intent(this, BindNewPhoneActivity.class);
+					intent.putExtra("smscode", captcha);
+					this.startActivity(intent);
 				}
 			}
 		}
@@ -270,8 +266,7 @@ public class ForgetPwActivity extends AMBaseActivity implements
 	}
 
 	private void handleSMSResult(SendSMSEntity date) {
-		strSMSCode = date.getSmsCode();
-		mCaptcha.setText(date.getSmsCode());
+		// the code goes to the phone only; the next screen sends the typed one for the server to check
 	}
 
 	/**

@@ -43,7 +43,6 @@ public class RegisterActivity extends AMBaseActivity implements ICountryCodeSele
 	private TextView mCountryCodeTxt;
 	private View root;
 	private String strCountryCode = "";
-	private String strSMSCode = "";
 	private UserEntity userInfo;
 	private SendSMSTimer sendSMSTimer;
 	private LinearLayout llyTitleLeft;
@@ -234,12 +233,6 @@ public class RegisterActivity extends AMBaseActivity implements ICountryCodeSele
 			return;
 		}
 
-		if (!captcha.equals(strSMSCode))
-		{
-			NormalUtil.showToast(getApplication(), R.string.toast_pure_sms_wrong);
-			return;
-		}
-
 		String phone = mPhone.getText().toString();
 		if (TextUtils.isEmpty(phone))
 		{
@@ -279,7 +272,7 @@ public class RegisterActivity extends AMBaseActivity implements ICountryCodeSele
 		userInfo.setPassword(password);
 		Logger.d(TAG, "The country code is: " + strCountryCode);
 
-		loginController.mobileReg(phone, strCountryCode, password);
+		loginController.mobileReg(phone, strCountryCode, password, captcha);
 		showLoadingView();
 	}
 
@@ -313,8 +306,7 @@ public class RegisterActivity extends AMBaseActivity implements ICountryCodeSele
 
 	private void handleSMSResult(SendSMSEntity date)
 	{
-		strSMSCode = date.getSmsCode();
-		mCaptcha.setText(date.getSmsCode());
+		// the code reaches the phone only; MobileReg sends the typed one for the server to check
 	}
 
 	private void handleRegResult(LoginResponeEntity entity)

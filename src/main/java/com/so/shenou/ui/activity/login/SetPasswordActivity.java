@@ -19,8 +19,8 @@ import com.so.shenou.util.Logger;
 import com.so.shenou.util.android.NormalUtil;
 
 /**
- * Screen for entering and confirming a new password; it expects the phone number, country code and
- * an optional type flag in the intent extras.
+ * Screen for entering and confirming a new password; it expects the phone number, country code,
+ * SMS code and an optional type flag in the intent extras.
  */
 public class SetPasswordActivity extends AMBaseActivity implements
 		View.OnClickListener, ITextChangeCallback {
@@ -36,6 +36,7 @@ public class SetPasswordActivity extends AMBaseActivity implements
 	
 	private String msgPhone = "";
 	private String countryCode = "";
+	private String smsCode = "";
 	private int activityType = 0;
 
 	// controller
@@ -61,6 +62,9 @@ public class SetPasswordActivity extends AMBaseActivity implements
 		}
 		if (bundle.containsKey("countrycode")) {
 			countryCode = bundle.getString("countrycode");
+		}
+		if (bundle.containsKey("smscode")) {
+			smsCode = bundle.getString("smscode");
 		}
 		if (bundle.containsKey("forget_passord_type")) {
 			activityType = bundle.getInt("forget_passord_type");
@@ -145,7 +149,7 @@ public class SetPasswordActivity extends AMBaseActivity implements
 		} else if (pw.length() >= 6 && pw.length() <= 20) {
             Logger.d(TAG, "The password is valid");
 			loginController
-					.resetPassword(msgPhone, countryCode, pw);
+					.resetPassword(msgPhone, countryCode, pw, smsCode);
 			// The loading view shows until the next controller callback, which dismisses it on
 			// success or failure.
 			showLoadingView();

@@ -35,13 +35,14 @@ public class BindNewPhoneActivity extends AMBaseActivity implements ICountryCode
     private SendSMSTimer sendSMSTimer;
     private UserController userController;
 
-    private String strCountryCode = "", strSMSCode = "";
+    private String strCountryCode = "", oldSmsCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myinfo_bind_newphone);
 
+        oldSmsCode = getIntent().getStringExtra("smscode");
         bindController();
         init();
     }
@@ -153,11 +154,9 @@ public class BindNewPhoneActivity extends AMBaseActivity implements ICountryCode
         String captcha = mCaptcha.getText().toString();
         if (TextUtils.isEmpty(captcha)) {
             NormalUtil.showToast(getApplication(), R.string.toast_empty_captcha);
-        } else if (!captcha.equals(strSMSCode)) {
-            NormalUtil.showToast(getApplication(), R.string.toast_pure_sms_wrong);
         } else {
             String phoneNumber = mPhone.getText().toString();
-            userController.setMobileBind(strCountryCode, phoneNumber);
+            userController.setMobileBind(strCountryCode, phoneNumber, oldSmsCode, captcha);
             showLoadingView();
         }
     }
@@ -169,7 +168,9 @@ public class BindNewPhoneActivity extends AMBaseActivity implements ICountryCode
         dismissLoadingView();
         if (entity == null || entity.getCode() != 0) {
             mBtnNext.setEnabled(false);
-            sendSMSTimer.onFinish();
+            if (sendSMSTimer != null) {
+                sendSMSTimer.onFinish();
+            }
             super.onNotfiyEnvent(strCommand, entity, params);
         } else {
             if (strCommand.equals("SendSMS")) {
@@ -182,8 +183,7 @@ public class BindNewPhoneActivity extends AMBaseActivity implements ICountryCode
     }
 
     private void handleSMSResult(SendSMSEntity date) {
-        strSMSCode = date.getSmsCode();
-        mCaptcha.setText(date.getSmsCode());
+        // the code reaches the phone only; MobileBind sends the typed one for the server to check
     }
 
     private void handleMobielBind() {

@@ -21,8 +21,7 @@ public class FillInfoActivityTest extends AppTestBase {
 	public void fillInNameAndRoleOpensMainHomeForThatRole() throws Exception {
 		final RegisterActivity register = start(RegisterActivity.class);
 		((TextView) register.findViewById(R.id.phone)).setText("13922223333");
-		register.findViewById(R.id.btn_get_captcha).performClick();
-		waitFor(() -> ((TextView) register.findViewById(R.id.captcha)).length() > 0);
+		typeSmsCode(register, "86", "13922223333");
 		((TextView) register.findViewById(R.id.password)).setText("secret88");
 		register.findViewById(R.id.btn_commit).performClick();
 		waitFor(() -> register.isFinishing());

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ForgetPwActivityTest extends AppTestBase {
@@ -19,7 +20,9 @@ public class ForgetPwActivityTest extends AppTestBase {
 	public void resetForgottenPasswordThenLoginWithIt() throws Exception {
 		final LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.btn_forget_pwd).performClick();
-		final ForgetPwActivity forget = codeChecked(next(login, ForgetPwActivity.class), "13800000004");
+		final ForgetPwActivity forget = next(login, ForgetPwActivity.class);
+		((TextView) forget.findViewById(R.id.phone)).setText("13800000004");
+		typeSmsCode(forget, "86", "13800000004");
 		forget.findViewById(R.id.btn_commit).performClick();
 		final SetPasswordActivity set = next(forget, SetPasswordActivity.class);
 		((TextView) set.findViewById(R.id.password)).setText("newpass1");
@@ -37,20 +40,17 @@ public class ForgetPwActivityTest extends AppTestBase {
 		waitFor(() -> login.isFinishing());
 	}
 
-	// J6: a code other than the one sent is refused; two different passwords and a short one are
-	// refused and both fields cleared.
+	// J6: two different passwords and a short one are refused and both fields cleared; the server
+	// refuses the reset with a code that was sent to another number.
 	@Test
 	public void resetRejectsWrongCodeAndBadPasswords() throws Exception {
-		ForgetPwActivity forget = codeChecked(start(ForgetPwActivity.class), "13800000004");
-		TextView captcha = (TextView) forget.findViewById(R.id.captcha);
-		String code = captcha.getText().toString();
-		captcha.setText(code.equals("000000") ? "111111" : "000000");
+		ForgetPwActivity forget = start(ForgetPwActivity.class);
+		TextView phone = (TextView) forget.findViewById(R.id.phone);
+		phone.setText("13800000003");
+		typeSmsCode(forget, "86", "13800000003");
+		phone.setText("13800000004");
 		forget.findViewById(R.id.btn_commit).performClick();
-		assertEquals(forget.getString(R.string.toast_pure_sms_wrong), ShadowToast.getTextOfLatestToast());
-
-		captcha.setText(code);
-		forget.findViewById(R.id.btn_commit).performClick();
-		SetPasswordActivity set = next(forget, SetPasswordActivity.class);
+		final SetPasswordActivity set = next(forget, SetPasswordActivity.class);
 		TextView password = (TextView) set.findViewById(R.id.password);
 		TextView verify = (TextView) set.findViewById(R.id.verify_password);
 		String[][] tries = { { "newpass1", "newpass2" }, { "12345", "12345" } };
@@ -62,14 +62,10 @@ public class ForgetPwActivityTest extends AppTestBase {
 			assertEquals(set.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
 			assertEquals("", password.getText().toString() + verify.getText());
 		}
-	}
-
-	/** Types the mobile on the code screen and waits for the SMS code to fill in. */
-	private static ForgetPwActivity codeChecked(ForgetPwActivity forget, String mobile) throws Exception {
-		((TextView) forget.findViewById(R.id.phone)).setText(mobile);
-		forget.findViewById(R.id.btn_get_captcha).performClick();
-		final TextView captcha = (TextView) forget.findViewById(R.id.captcha);
-		waitFor(() -> captcha.length() > 0);
-		return forget;
+		password.setText("newpass1");
+		verify.setText("newpass1");
+		set.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> "Wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(set.isFinishing());
 	}
 }

@@ -1,5 +1,6 @@
 package com.so.shenou.ui.activity.login;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.so.shenou.AppTestBase;
@@ -8,6 +9,7 @@ import com.so.shenou.ui.base.WebActivity;
 import com.so.shenou.util.android.ShareManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -17,18 +19,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterActivityTest extends AppTestBase {
 
-	// J3: from the choice screen, register a new mobile with the SMS code and a password; the fill-in
-	// screen follows and the session is stored.
+	// J3: from the choice screen, register a new Russian mobile (+7) with the SMS code sent to it and a
+	// password; the fill-in screen follows and the session is stored.
 	@Test
 	public void registerWithSmsCodeOpensFillInfo() throws Exception {
 		LoginChoiceActivity choice = start(LoginChoiceActivity.class);
 		choice.findViewById(R.id.btn_go_registers).performClick();
 		final RegisterActivity register = next(choice, RegisterActivity.class);
-		((TextView) register.findViewById(R.id.phone)).setText("13911112222");
-		register.findViewById(R.id.btn_get_captcha).performClick();
-		final TextView captcha = (TextView) register.findViewById(R.id.captcha);
-		waitFor(() -> captcha.length() > 0);
-		assertEquals(server.lastSmsCode("13911112222"), captcha.getText().toString());
+		register.findViewById(R.id.btn_get_countrycode).performClick();
+		ListView codes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.select_view_list);
+		codes.performItemClick(codes.getAdapter().getView(10, null, codes), 10, 0);
+		assertEquals("7", ((TextView) register.findViewById(R.id.btn_get_countrycode)).getText().toString());
+		((TextView) register.findViewById(R.id.phone)).setText("9161112222");
+		typeSmsCode(register, "7", "9161112222");
 		((TextView) register.findViewById(R.id.password)).setText("secret88");
 		register.findViewById(R.id.btn_commit).performClick();
 		waitFor(() -> register.isFinishing());
@@ -50,8 +54,8 @@ public class RegisterActivityTest extends AppTestBase {
 		assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("<h1>User agreement</h1>"));
 	}
 
-	// J3: a malformed phone gets no code, a code other than the one sent is refused, and an unticked
-	// agreement disables Register.
+	// J3: a malformed phone gets no code, the server refuses a code sent to another number, and an
+	// unticked agreement disables Register.
 	@Test
 	public void registerRejectsBadPhoneWrongCodeAndUntickedAgreement() throws Exception {
 		final RegisterActivity register = start(RegisterActivity.class);
@@ -61,13 +65,12 @@ public class RegisterActivityTest extends AppTestBase {
 		assertEquals(register.getString(R.string.toast_error_format_phone), ShadowToast.getTextOfLatestToast());
 
 		phone.setText("13911113333");
-		register.findViewById(R.id.btn_get_captcha).performClick();
-		final TextView captcha = (TextView) register.findViewById(R.id.captcha);
-		waitFor(() -> captcha.length() > 0);
-		captcha.setText(captcha.getText().toString().equals("000000") ? "111111" : "000000");
+		typeSmsCode(register, "86", "13911113333");
+		phone.setText("13911114444");
 		((TextView) register.findViewById(R.id.password)).setText("secret88");
 		register.findViewById(R.id.btn_commit).performClick();
-		assertEquals(register.getString(R.string.toast_pure_sms_wrong), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "Wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(register.isFinishing());
 
 		register.findViewById(R.id.check_protocol).performClick();
 		assertFalse(register.findViewById(R.id.btn_commit).isEnabled());

@@ -37,9 +37,7 @@ public class SettingActivityTest extends AppTestBase {
 		setting.findViewById(R.id.rly_detaill_password).performClick();
 		ForgetPwActivity check = next(setting, ForgetPwActivity.class);
 		assertEquals("901****0001", ((TextView) check.findViewById(R.id.phone)).getText().toString());
-		check.findViewById(R.id.btn_get_captcha).performClick();
-		final TextView captcha = (TextView) check.findViewById(R.id.captcha);
-		waitFor(() -> captcha.length() > 0);
+		typeSmsCode(check, "81", "9011110001");
 		check.findViewById(R.id.btn_commit).performClick();
 		final SetPasswordActivity set = next(check, SetPasswordActivity.class);
 		((TextView) set.findViewById(R.id.password)).setText("changed9");
@@ -64,9 +62,7 @@ public class SettingActivityTest extends AppTestBase {
 		SettingActivity setting = openSettings("86", "13800000004", 0);
 		setting.findViewById(R.id.rly_detaill_phone).performClick();
 		ForgetPwActivity check = next(setting, ForgetPwActivity.class);
-		check.findViewById(R.id.btn_get_captcha).performClick();
-		final TextView captcha = (TextView) check.findViewById(R.id.captcha);
-		waitFor(() -> captcha.length() > 0);
+		typeSmsCode(check, "86", "13800000004");
 		check.findViewById(R.id.btn_commit).performClick();
 
 		final BindNewPhoneActivity bind = next(check, BindNewPhoneActivity.class);
@@ -75,9 +71,7 @@ public class SettingActivityTest extends AppTestBase {
 				.findViewById(R.id.select_view_list);
 		codes.performItemClick(codes.getAdapter().getView(4, null, codes), 4, 0);
 		((TextView) bind.findViewById(R.id.phone)).setText("9022223333");
-		bind.findViewById(R.id.btn_get_captcha).performClick();
-		final TextView newCaptcha = (TextView) bind.findViewById(R.id.captcha);
-		waitFor(() -> newCaptcha.length() > 0);
+		typeSmsCode(bind, "81", "9022223333");
 		bind.findViewById(R.id.btn_commit).performClick();
 		waitFor(() -> bind.isFinishing());
 		assertTrue(check.isFinishing());
@@ -88,6 +82,38 @@ public class SettingActivityTest extends AppTestBase {
 		ForgetPwActivity change = next(setting, ForgetPwActivity.class);
 		assertEquals("81", ((TextView) change.findViewById(R.id.btn_get_countrycode)).getText().toString());
 		loginAs("81", "9022223333", 0);
+	}
+
+	// J8: the server refuses a new number's code that was sent to another number, and then a wrong code
+	// for the current number; the current number still logs in.
+	@Test
+	public void bindNewPhoneRefusesCodesNotSentToTheNumbers() throws Exception {
+		SettingActivity setting = openSettings("86", "13800000004", 0);
+		setting.findViewById(R.id.rly_detaill_phone).performClick();
+		ForgetPwActivity check = next(setting, ForgetPwActivity.class);
+		String code = typeSmsCode(check, "86", "13800000004");
+		check.findViewById(R.id.btn_commit).performClick();
+		final BindNewPhoneActivity bind = next(check, BindNewPhoneActivity.class);
+		TextView phone = (TextView) bind.findViewById(R.id.phone);
+		phone.setText("13911115555");
+		typeSmsCode(bind, "86", "13911115555");
+		phone.setText("13911116666");
+		bind.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> "Wrong SMS code".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(bind.isFinishing());
+
+		bind.findViewById(R.id.lly_title_left).performClick();
+		back(check);
+		((TextView) check.findViewById(R.id.captcha)).setText(code.equals("000000") ? "111111" : "000000");
+		check.findViewById(R.id.btn_commit).performClick();
+		final BindNewPhoneActivity again = next(check, BindNewPhoneActivity.class);
+		((TextView) again.findViewById(R.id.phone)).setText("13911115555");
+		typeSmsCode(again, "86", "13911115555");
+		final int toasts = ShadowToast.shownToastCount();
+		again.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("Wrong SMS code", ShadowToast.getTextOfLatestToast());
+		loginAs("86", "13800000004", 0);
 	}
 
 	// J9: logging out after confirming the dialog ends the session, here and on the server, and opens the login screen.
