@@ -153,6 +153,14 @@ public class ForgetPwActivity extends AMBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (sendSMSTimer != null) {
+			sendSMSTimer.cancel();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		loginController

@@ -128,6 +128,16 @@ public class RegisterActivity extends AMBaseActivity implements ICountryCodeSele
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (sendSMSTimer != null)
+		{
+			sendSMSTimer.cancel();
+		}
+	}
+
+	@Override
 	protected void onResume()
 	{
 		super.onResume();

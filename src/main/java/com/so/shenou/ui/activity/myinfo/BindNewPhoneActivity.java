@@ -87,6 +87,14 @@ public class BindNewPhoneActivity extends AMBaseActivity implements ICountryCode
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sendSMSTimer != null) {
+            sendSMSTimer.cancel();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         userController.addListener(this, "MobileBind");
