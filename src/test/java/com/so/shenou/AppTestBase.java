@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.so.shenou.constant.Constants;
 import com.so.shenou.data.entity.BaseEntity;
 import com.so.shenou.service.controller.AMBaseController;
@@ -21,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -75,6 +81,18 @@ public abstract class AppTestBase {
 			ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
 		}
 		server.stop();
+	}
+
+	/** Restarts the backend stand-in on its seed as changed by the edit: accounts and data start afresh. */
+	protected void reseed(Consumer<JsonObject> edit) throws Exception {
+		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(BackendServer.SEED)), "UTF-8")).getAsJsonObject();
+		edit.accept(seed);
+		Path file = Files.createTempFile("seed", ".json");
+		file.toFile().deleteOnExit();
+		Files.write(file, seed.toString().getBytes("UTF-8"));
+		server.stop();
+		server = new BackendServer(0, file);
+		Constants.HOST_ADDRESS = server.getBaseUrl();
 	}
 
 	/** Brings a screen back to the front, as when the screens above it close. */

@@ -182,8 +182,10 @@ public class HomeActivity extends AMBaseActivity {
 
 	private void handleDestinationResult(DestinationList entity) {
 		destinations = entity.getDestinationList();
-		// maxId comes from the first entry, so an empty destination list throws here.
-		maxId = destinations.get(0).getId();
+		// maxId comes from the first entry; an empty destination list keeps the last one.
+		if (destinations.size() > 0) {
+			maxId = destinations.get(0).getId();
+		}
 		Logger.d(TAG, "Destination list: " + destinations.size() + "; maxid = " + maxId);
 		destAdapter.setDestinations(destinations);
 		

@@ -53,6 +53,18 @@ public class HomeActivityTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 	}
 
+	// J12: when the server has fewer banners, a reload shows a page and a dot for each banner left.
+	@Test
+	public void reloadWithFewerBanners() throws Exception {
+		HomeActivity home = openHome();
+		reseed(seed -> seed.getAsJsonArray("banners").remove(1));
+		final PullToRefreshScrollView scroll = home.findViewById(R.id.scrollview);
+		scroll.setRefreshing();
+		waitFor(() -> !scroll.isRefreshing());
+		assertEquals(1, ((ViewGroup) home.findViewById(R.id.advertisement_slider)).getChildCount());
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.advertisement_pager)).getAdapter().getCount());
+	}
+
 	// J15: a banner opens its page in the article screen, titled after the banner.
 	@Test
 	public void bannerOpensItsPage() throws Exception {

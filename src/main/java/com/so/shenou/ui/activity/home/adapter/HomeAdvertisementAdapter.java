@@ -74,8 +74,8 @@ public class HomeAdvertisementAdapter {
 	}
 
 	/**
-	 * Reuses the existing ImageViews and reloads only their images, so the new list must hold at
-	 * least as many banners as there are views.
+	 * Reuses the existing ImageViews and reloads only their images; a new banner count rebuilds
+	 * the pages, dots and slide timer.
 	 */
 	public void updateAdvertisement(ArrayList<BannerEntity> banners) {
         if(isSameSource(banners)){
@@ -83,6 +83,12 @@ public class HomeAdvertisementAdapter {
         	return;
         }else{
         	this.banners = banners;
+        	if (list.size() != banners.size()) {
+        		scheduledExecutorService.shutdown();
+        		dotLayout.removeAllViews();
+        		advertisementData();
+        		return;
+        	}
         	for (int i = 0; i < list.size(); i++) {
 
     			BannerEntity entity = this.banners.get(i);
@@ -153,8 +159,7 @@ public class HomeAdvertisementAdapter {
 
 		dotViewList = new ArrayList<ImageView>();
 		list = new ArrayList<ImageView>();
-		// The number of pages and dots is fixed here from the banner count; updateAdvertisement
-		// does not change it.
+		// The number of pages and dots is set here from the banner count.
 		advertisementImageViewCount = banners.size();
 
 		addDotView();
