@@ -204,6 +204,11 @@ public class MainHomeActivity extends TabActivity implements IOnNotifyEnvent {
     }
 
     private void setCurrentTab(int currentindex) {
+        // The translator tab holds no screen: its button's screen is started over the current tab.
+        if (currentindex == TAB_TRANSLATOR) {
+            doBtnSelected(currentindex);
+            currentindex = tabHost.getCurrentTab();
+        }
         tabHost.setCurrentTab(currentindex);
         setSelectedButton(currentindex);
     }
@@ -267,6 +272,9 @@ public class MainHomeActivity extends TabActivity implements IOnNotifyEnvent {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -306,6 +314,7 @@ public class MainHomeActivity extends TabActivity implements IOnNotifyEnvent {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
             showCloseDialog();
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
@@ -319,7 +328,7 @@ public class MainHomeActivity extends TabActivity implements IOnNotifyEnvent {
 
     private void goFindTranslator() {
         Logger.d(TAG, "Go find translator:");
-        selectTab(TAB_TRANSLATOR);
+        doBtnSelected(TAB_TRANSLATOR);
     }
 
     private void showNewOrderAlert(boolean isShown) {
