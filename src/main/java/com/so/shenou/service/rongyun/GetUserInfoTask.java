@@ -3,7 +3,6 @@ package com.so.shenou.service.rongyun;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -78,8 +77,7 @@ public class GetUserInfoTask extends AsyncTask<InfoRequest, Void, String> {
 
     @Override
     protected void onPostExecute(String response) {
-        // When response is null, this call runs outside the try block.
-        Log.d("response: ", response);
+        Logger.d(TAG, "response: " + response);
 
         try {
             UserMiniEntity entity = new UserMiniEntity();
@@ -107,7 +105,7 @@ public class GetUserInfoTask extends AsyncTask<InfoRequest, Void, String> {
                         ImageLoaderManager.animateFirstListener);
             }
         } catch (Exception e) {
-            Logger.e(TAG, "Response error: ");
+            Logger.e(TAG, "Response error: " + e);
         }
     }
 

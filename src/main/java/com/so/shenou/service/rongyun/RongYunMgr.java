@@ -217,7 +217,9 @@ public class RongYunMgr implements RongIMClient.OnReceiveMessageListener {
                 Logger.d(TAG, "The targetID = " + targetId);
                 covEntity.setId(targetId);
                 covEntity.setDescription(getLastMessageContent(coversition_tmp));
-                covEntity.setTitle(coversition_tmp.getSenderUserName());
+                // The latest sender's name is the target's only when the target sent it.
+                covEntity.setTitle(targetId.equals(coversition_tmp.getSenderUserId())
+                        ? coversition_tmp.getSenderUserName() : "");
                 covEntity.setMsgIcon("");
                 // Every RongYun conversation gets type 0 and no icon.
                 covEntity.setType(0);
@@ -242,9 +244,9 @@ public class RongYunMgr implements RongIMClient.OnReceiveMessageListener {
         MessageContent messageContetnt = coversition.getLatestMessage();
         if (messageContetnt instanceof ImageMessage) {
             ImageMessage imagemessage = (ImageMessage) messageContetnt;
-            // A null remote URI would throw on toString.
+            // The remote URI is null until the image is uploaded.
             Uri uri = imagemessage.getRemoteUri();
-            contentResult = uri.toString();
+            contentResult = null == uri ? "" : uri.toString();
         } else if (messageContetnt instanceof TextMessage) {
             TextMessage textMessage = (TextMessage) messageContetnt;
             contentResult = textMessage.getContent();

@@ -43,6 +43,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -302,7 +303,8 @@ public class MessageListActivity extends AMBaseActivity {
 
 	/**
 	 * This runs on the executor thread and makes blocking HTTP calls. The UI is not touched
-	 * directly here; it is updated through a broadcast.
+	 * directly here; it is updated through a broadcast. The list is built apart and swapped in
+	 * whole, as the main thread reads and rebuilds the shared one.
 	 */
 	private void handleConversationList(List<Conversation> conversationList) {
 
@@ -310,7 +312,7 @@ public class MessageListActivity extends AMBaseActivity {
 
 		if (conversationList != null) {
 
-			GlobalData.rongYunCov.clear();
+			ArrayList<ConversationEntity> rongYunCov = new ArrayList<ConversationEntity>();
 			for (int i = 0; i < conversationList.size(); i++) {
 
 				Conversation conversation = conversationList.get(i);
@@ -328,8 +330,8 @@ public class MessageListActivity extends AMBaseActivity {
 					miniInfo = getMiniFromServer(targetId);
 					if (miniInfo == null) {
 						Logger.e(TAG, "Get mini error: " + targetId);
-						// The first user lookup that fails stops the whole rebuild. Entries
-						// already added stay, and the UI refresh broadcast is not sent.
+						// The first user lookup that fails stops the whole rebuild. The list
+						// shown stays, and the UI refresh broadcast is not sent.
 						return;
 					}
 
@@ -347,8 +349,9 @@ public class MessageListActivity extends AMBaseActivity {
 
 				ConversationEntity entity = createConversationEntity(
 						conversation, miniInfo);
-				GlobalData.rongYunCov.add(entity);
+				rongYunCov.add(entity);
 			}
+			GlobalData.rongYunCov = rongYunCov;
 
 			Logger.d(TAG, "Get the conversation from RY server: "
 					+ GlobalData.rongYunCov.size());
@@ -439,11 +442,12 @@ public class MessageListActivity extends AMBaseActivity {
 		mMessageAdapter.addData(GlobalData.messageCov);
 		mMessageAdapter.addData(GlobalData.rongYunCov);
 
-		// When the list is empty, the empty view is shown, but the adapter is not notified.
+		// When the list is empty, the empty view is shown.
 		if (mMessageAdapter.getData().size() > 0) {
 			mMessageAdapter.notifyDataSetChanged();
 			llyEmpty.setVisibility(View.GONE);
 		} else {
+			mMessageAdapter.notifyDataSetChanged();
 			llyEmpty.setVisibility(View.VISIBLE);
 		}
 	}

@@ -40,7 +40,6 @@ public class SystemMsgDetailActivity extends AMBaseActivity {
         getDataFromIntent();
         bindController();
         init();
-        requestDate();
     }
 
     private void getDataFromIntent() {
@@ -73,8 +72,9 @@ public class SystemMsgDetailActivity extends AMBaseActivity {
     protected void onResume() {
         super.onResume();
         // The listener is registered only while resumed, so a reply arriving after onPause is not
-        // delivered to this screen.
+        // delivered to this screen; the request is sent again on each resume.
         msgController.addListener(this, "GetMessageDetail");
+        requestDate();
     }
 
     private void requestDate() {

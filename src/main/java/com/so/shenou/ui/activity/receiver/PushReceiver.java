@@ -63,9 +63,8 @@ public class PushReceiver extends BroadcastReceiver {
     private void processNotification(Bundle bundle) {
         String extrasJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Logger.d(TAG, "Notification extra: " + extrasJson);
-        // A missing extra string is null, and calling equals on it throws. Only the empty string
-        // takes this branch.
-        if (extrasJson.equals("")) {
+        // A missing or empty extra string takes this branch.
+        if (null == extrasJson || extrasJson.equals("")) {
             Logger.e(TAG, "The extra is empty.");
 
         } else {

@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
@@ -40,5 +41,17 @@ public class MessageListActivityTest extends MessageEvents {
 		ActivityController<ConversationActivity> chat = openChat(list);
 		assertEquals("Aiko Tanaka", ((TextView) chat.get().findViewById(R.id.topbar_title)).getText().toString());
 		chat.pause();
+	}
+
+	// J36: an image whose upload has not finished shows as its chat, with no text yet.
+	@Test
+	public void imageStillUploadingShowsAsChat() throws Exception {
+		loginAs("86", TRAVELLER, 0);
+		start(MainHomeActivity.class);
+		RongIMClient.getInstance().receive(new Message(Conversation.ConversationType.PRIVATE, "1", "1", new ImageMessage(null)));
+
+		final ListView rows = ((PullToRefreshListView) start(MessageListActivity.class).findViewById(R.id.message_list)).getRefreshableView();
+		waitFor(() -> rows.getAdapter().getCount() == 2 && text(rows, 1, R.id.txt_msg_item_name).equals("Aiko Tanaka"));
+		assertEquals("", text(rows, 1, R.id.txt_msg_item_desc));
 	}
 }

@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushReceiverTest extends MessageEvents {
 
-	// J38: a "translator accepted" push reloads the open message centre, a "new publish" push shows the main screen's banner.
+	// J38: a "translator accepted" push reloads the open message centre, one with no extra is passed over, a "new publish"
+	// push shows the main screen's banner.
 	@Test
 	public void pushesReachTheScreensThatListen() throws Exception {
 		loginAs("86", TRAVELLER, 0);
@@ -35,6 +36,7 @@ public class PushReceiverTest extends MessageEvents {
 		waitFor(() -> text(rows, 1, R.id.txt_msg_item_desc).equals("A translator accepted"));
 
 		MainHomeActivity home = start(MainHomeActivity.class);
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"SubType\":10,\"PublishId\":" + publishId + "}");
 		assertEquals(View.VISIBLE, home.findViewById(R.id.rly_new_order_alert).getVisibility());
 	}

@@ -167,6 +167,8 @@ public class MessageListAdapter extends BaseAdapter {
         Logger.d(TAG, "hande Msg Icon: " + msgType);
         if (msgType > 0) {
             int iconId = GlobalData.getMsgIcon(msgType);
+            // A recycled row may still be loading an avatar that would replace the icon.
+            ImageLoader.getInstance().cancelDisplayTask(mInsiderViewHolder.mItemIcon);
             mInsiderViewHolder.mItemIcon.setImageResource(iconId);
         } else {
 
