@@ -25,6 +25,7 @@ import java.util.TimerTask;
 public class SplashActivity extends Activity
 {
 	private static final String TAG = SplashActivity.class.getSimpleName();
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -37,7 +38,7 @@ public class SplashActivity extends Activity
 	private void startHome()
 	{
 		this.init();
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask()
 		{
 			@Override
@@ -124,6 +125,13 @@ public class SplashActivity extends Activity
 			GlobalData.getInstant().setDefaultCountryCode("86");
 		}
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
