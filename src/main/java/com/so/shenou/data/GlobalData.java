@@ -25,7 +25,9 @@ import com.so.shenou.util.android.ShareManager;
 import com.so.shenou.util.android.ShareUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Process-wide holder for session state and resource lookups. The static helpers read `context`,
@@ -81,7 +83,8 @@ public class GlobalData {
 
 	private ArrayList<Integer> selectedValue = new ArrayList<Integer>();
 
-	private static HashMap<String, UserMiniEntity> userInfos = new HashMap<>();
+	// Read and written from the main thread and the chat list worker, so every call is synchronized
+	private static Map<String, UserMiniEntity> userInfos = Collections.synchronizedMap(new HashMap<String, UserMiniEntity>());
 
 	/**
 	 * Lazily creates the single instance. clearData nulls it, so the next call builds a fresh one
@@ -499,15 +502,16 @@ public class GlobalData {
 		this.selectedValue = selectedValue;
 	}
 
-	public static HashMap<String, UserMiniEntity> getUserInfos() {
+	public static Map<String, UserMiniEntity> getUserInfos() {
 		return userInfos;
 	}
 
 	/**
-	 * Replaces the shared map for all callers. The getter returns that same live map.
+	 * Replaces the shared map for all callers. The getter returns a synchronized view of that same
+	 * live map.
 	 */
 	public static void setUserInfos(HashMap<String, UserMiniEntity> userInfos) {
-		GlobalData.userInfos = userInfos;
+		GlobalData.userInfos = Collections.synchronizedMap(userInfos);
 	}
 
 }

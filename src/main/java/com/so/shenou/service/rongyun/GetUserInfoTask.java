@@ -88,9 +88,11 @@ public class GetUserInfoTask extends AsyncTask<InfoRequest, Void, String> {
             RongIM.getInstance().refreshUserInfoCache(info);
             // The RongIM cache is refreshed on every call. The global map only gets the first
             // entity stored for a user ID and is never overwritten here.
-            if (!GlobalData.getUserInfos().containsKey(info.getUserId())) {
-                Logger.i(TAG, "Add the info to the cache: " + info.getName());
-                GlobalData.getUserInfos().put(info.getUserId(), entity);
+            synchronized (GlobalData.getUserInfos()) {
+                if (!GlobalData.getUserInfos().containsKey(info.getUserId())) {
+                    Logger.i(TAG, "Add the info to the cache: " + info.getName());
+                    GlobalData.getUserInfos().put(info.getUserId(), entity);
+                }
             }
 
             // update the information in UI

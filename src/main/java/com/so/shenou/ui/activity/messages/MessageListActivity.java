@@ -338,12 +338,15 @@ public class MessageListActivity extends AMBaseActivity {
 					UserInfo info = ActivityUtil.getUserFromMini(miniInfo);
 					RongIM.getInstance().refreshUserInfoCache(info);
 					// The info is added to the cache only if no entry exists yet under its user
-					// id, so an existing entry is never overwritten.
-					if (!GlobalData.getUserInfos().containsKey(info.getUserId())) {
-						Logger.i(TAG,
-								"Add the info to the cache: " + info.getName());
-						GlobalData.getUserInfos().put(info.getUserId(),
-								miniInfo);
+					// id, so an existing entry is never overwritten. The map is held for the
+					// check and the put, as the main thread writes it too.
+					synchronized (GlobalData.getUserInfos()) {
+						if (!GlobalData.getUserInfos().containsKey(info.getUserId())) {
+							Logger.i(TAG,
+									"Add the info to the cache: " + info.getName());
+							GlobalData.getUserInfos().put(info.getUserId(),
+									miniInfo);
+						}
 					}
 				}
 

@@ -34,7 +34,7 @@ public class AppraiseListActivity extends AMBaseActivity implements View.OnClick
     private TextView mTitleText;
     private RatingBar mRating;
     // 默认是用户的评价，如果是交易的评价需要传递入口
-    private int requestId = -1;
+    private int requestId = 0;
     private int myAppraise = -1;
     private RelativeLayout rlyAllAppraise;
 

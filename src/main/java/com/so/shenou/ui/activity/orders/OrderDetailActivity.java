@@ -30,7 +30,7 @@ import com.so.shenou.util.Logger;
 import com.so.shenou.util.android.NormalUtil;
 import com.so.shenou.util.android.ShareManager;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -256,12 +256,14 @@ public class OrderDetailActivity extends AMBaseActivity {
 
         // The chat needs a cached name and icon for the peer. An entry is added only if the id is
         // missing, so an existing entry is never overwritten.
-        HashMap<String, UserMiniEntity> usersMap = GlobalData.getUserInfos();
-        if (!usersMap.containsKey(transId)) {
-            Logger.d(TAG, "Add new user info: " + transName);
-            UserMiniEntity user = new UserMiniEntity(orderInfo.getUserId(), transName,
-                    orderInfo.getUserIcon());
-            usersMap.put(transId, user);
+        Map<String, UserMiniEntity> usersMap = GlobalData.getUserInfos();
+        synchronized (usersMap) {
+            if (!usersMap.containsKey(transId)) {
+                Logger.d(TAG, "Add new user info: " + transName);
+                UserMiniEntity user = new UserMiniEntity(orderInfo.getUserId(), transName,
+                        orderInfo.getUserIcon());
+                usersMap.put(transId, user);
+            }
         }
 
         // The conversation target id is the peer's user id as a decimal string. It is the same key
