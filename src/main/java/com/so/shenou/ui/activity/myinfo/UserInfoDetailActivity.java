@@ -284,7 +284,7 @@ public class UserInfoDetailActivity extends AMBaseActivity {
 		// Status 1 to 3 on a translator account requires confirming the warning dialog before the
 		// picker opens; company users and other statuses go straight in.
 		if (mUserInfo != null && (mUserInfo.getStatus() >= 1 && mUserInfo.getStatus() <= 3)
-				&& isCompanyUser == false && isCompanyUser == false) {
+				&& isCompanyUser == false) {
 			String alrtcContent = getString(R.string.modify_user_item_alert);
 			customAlertDialog = new CustomAlertDialog(this, alrtcContent,
 					new View.OnClickListener() {
@@ -339,7 +339,7 @@ public class UserInfoDetailActivity extends AMBaseActivity {
 		Logger.d(TAG, "go select gender:");
 
 		if (mUserInfo != null && (mUserInfo.getStatus() >= 1 && mUserInfo.getStatus() <= 3)
-				&& isCompanyUser == false && isCompanyUser == false) {
+				&& isCompanyUser == false) {
 
 			String alrtcContent = getString(R.string.modify_user_item_alert);
 			customAlertDialog = new CustomAlertDialog(this, alrtcContent,
