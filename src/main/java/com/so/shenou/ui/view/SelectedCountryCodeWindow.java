@@ -66,7 +66,6 @@ public class SelectedCountryCodeWindow {
 		// A background drawable is set so outside touches and back presses can dismiss the popup.
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow.setOutsideTouchable(true);
-		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setFocusable(true);
 
 	}
