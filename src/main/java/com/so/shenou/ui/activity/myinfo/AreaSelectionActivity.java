@@ -117,7 +117,7 @@ public class AreaSelectionActivity extends AMBaseActivity {
             countryCode = country.getCountryCode();
             if (country.isHasSubArea()) {
                 provinces = country.getProvinces();
-                currentType = 1;
+                currentType = AREA_PROVINCE;
                 handleProvinceData();
             } else {
                 setFinalCity(countryName, country.getRegionId());
