@@ -26,8 +26,8 @@ public class PictureActivityUtil {
 	public static final String CAPTURE_IMAGE_TARGET_PATH_FILE = AppInfoUtil.getAppFilePath(GlobalData.getInstant().getContext())
 			+ "capture.jpg";
 
-	private static final int REQUEST_CAPTURE = 168;
-	private static final int REQUEST_PICK = 169;
+	public static final int REQUEST_CAPTURE = 168;
+	public static final int REQUEST_PICK = 169;
 	private static final float MAX_SIZE = 640;
 
 	// The camera writes here; hanldeImage copies it to CAPTURE_IMAGE_TARGET_PATH_FILE

@@ -400,18 +400,18 @@ public class UserInfoActivity extends AMBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 168 and 169 are the request codes handled here, for the captured file and the picked
+        // The capture and pick request codes are handled here, for the captured file and the picked
         // photo respectively. Any other code, and any non-OK result, is ignored.
         if (resultCode == RESULT_OK) {
             String reslutPath;
             switch (requestCode) {
-                case 168:
+                case PictureActivityUtil.REQUEST_CAPTURE:
                     // The camera result has no data path, so the image is read from the fixed
                     // capture target file.
                     reslutPath = PictureActivityUtil.hanldeImage(this, PictureActivityUtil.CAPTURE_IMAGE_TARGET_PATH_FILE);
                     handleSelectResult(reslutPath);
                     break;
-                case 169:
+                case PictureActivityUtil.REQUEST_PICK:
                     String path = PictureActivityUtil.getPickPhotoPath(this, data);
                     reslutPath = PictureActivityUtil.hanldeImage(this, path);
                     handleSelectResult(reslutPath);

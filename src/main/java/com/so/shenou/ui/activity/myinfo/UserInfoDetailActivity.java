@@ -762,15 +762,14 @@ public class UserInfoDetailActivity extends AMBaseActivity {
 			case 16:
 				handleBankInfoFill();
 				break;
-			// 168 is the camera capture result read from the fixed target file, and 169 is a
-			// gallery pick whose path comes from the intent; both go through the same image
-			// handling.
-			case 168:
+			// The camera capture result is read from the fixed target file, and a gallery pick's
+			// path comes from the intent; both go through the same image handling.
+			case PictureActivityUtil.REQUEST_CAPTURE:
 				String reslutPath = PictureActivityUtil.hanldeImage(this,
 						PictureActivityUtil.CAPTURE_IMAGE_TARGET_PATH_FILE);
 				handleSelectResult(reslutPath);
 				break;
-			case 169:
+			case PictureActivityUtil.REQUEST_PICK:
 				String path = PictureActivityUtil.getPickPhotoPath(this, data);
 				reslutPath = PictureActivityUtil.hanldeImage(this, path);
 				handleSelectResult(reslutPath);
