@@ -53,7 +53,7 @@ public class UserInfoActivity extends AMBaseActivity {
 
     private boolean isNormalUser;
 
-    private Bitmap bmpCardImg;
+    private Bitmap bmpIconImg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class UserInfoActivity extends AMBaseActivity {
         Logger.d(TAG, "show selecte photo view.");
         // The previous picked image is cleared so a failed new pick cannot re-upload an old
         // bitmap.
-        bmpCardImg = null;
+        bmpIconImg = null;
         PictureActivityUtil.doPickPhotoAction(this);
     }
 
@@ -421,11 +421,11 @@ public class UserInfoActivity extends AMBaseActivity {
     }
 
     private void handleSelectResult(String path) {
-        bmpCardImg = BitmapUtil.getBitmapFromPath(path);
+        bmpIconImg = BitmapUtil.getBitmapFromPath(path);
         // A null bitmap means the image could not be decoded. In that case a toast is shown and
         // nothing is uploaded.
-        if (bmpCardImg != null) {
-            userIcon.setImageBitmap(bmpCardImg);
+        if (bmpIconImg != null) {
+            userIcon.setImageBitmap(bmpIconImg);
             uploadImgToServer();
         } else {
             String tip = getString(R.string.txt_setting_realname_camera);
@@ -437,7 +437,7 @@ public class UserInfoActivity extends AMBaseActivity {
         Logger.d(TAG, "upload the image to server: ");
         // The whole bitmap is sent Base64-encoded as the single "UserIcon" field. Large images
         // give large request bodies.
-        String imgData = BitmapUtil.bitmapToBase64String(bmpCardImg);
+        String imgData = BitmapUtil.bitmapToBase64String(bmpIconImg);
 
         String[] key = new String[]{"UserIcon"};
         String[] value = new String[]{imgData};

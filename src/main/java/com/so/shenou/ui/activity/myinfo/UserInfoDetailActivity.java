@@ -59,7 +59,7 @@ public class UserInfoDetailActivity extends AMBaseActivity {
 	private TextView txtLocation, txtUserName, txtGender, txtCompany,
 			txtIntroduce, txtLanguage, txtAge, txtEducation, txtCardInfo;
 
-	private Bitmap bmpCardImg;
+	private Bitmap bmpIconImg;
 
 	private LinearLayout llyBankInfo;
 
@@ -389,7 +389,7 @@ public class UserInfoDetailActivity extends AMBaseActivity {
 	private void showSetHeadImg() {
 		Logger.d(TAG, "show selecte photo view.");
 		// Cleared so a failed pick does not leave an earlier bitmap to upload.
-		bmpCardImg = null;
+		bmpIconImg = null;
 		PictureActivityUtil.doPickPhotoAction(this);
 	}
 
@@ -838,9 +838,9 @@ public class UserInfoDetailActivity extends AMBaseActivity {
 	private void handleSelectResult(String reslutPath) {
 		// A null bitmap means the file could not be decoded; the user gets a toast and nothing is
 		// uploaded.
-		bmpCardImg = BitmapUtil.getBitmapFromPath(reslutPath);
-		if (bmpCardImg != null) {
-			userHeadIcon.setImageBitmap(bmpCardImg);
+		bmpIconImg = BitmapUtil.getBitmapFromPath(reslutPath);
+		if (bmpIconImg != null) {
+			userHeadIcon.setImageBitmap(bmpIconImg);
 			uploadImgToServer();
 		} else {
 			NormalUtil.showToast(this,
@@ -860,7 +860,7 @@ public class UserInfoDetailActivity extends AMBaseActivity {
 	private void uploadImgToServer() {
 		Logger.d(TAG, "upload the image to server: ");
 		// The icon is sent inline as a Base64 string under the "UserIcon" key.
-		String imgData = BitmapUtil.bitmapToBase64String(bmpCardImg);
+		String imgData = BitmapUtil.bitmapToBase64String(bmpIconImg);
 		final String[] keys = { "UserIcon" };
 		final String[] values = { imgData };
 		showLoadingView();
