@@ -72,14 +72,14 @@ public class AreaAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.mItemIcon = (ImageView) convertView
                     .findViewById(R.id.userinfo_lv_item_iv);
-            viewHolder.mItemTime = (TextView) convertView
+            viewHolder.mItemName = (TextView) convertView
                     .findViewById(R.id.userinfo_province_lv_item);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         AreaEntity area = areas.get(position);
-        viewHolder.mItemTime.setText(area.getName());
+        viewHolder.mItemName.setText(area.getName());
         // Both branches set visibility because recycled rows keep the state of the area they
         // showed before.
         if (area.isHasSubArea()) {
@@ -93,6 +93,6 @@ public class AreaAdapter extends BaseAdapter {
 
     private class ViewHolder {
         public ImageView mItemIcon;
-        public TextView mItemTime;
+        public TextView mItemName;
     }
 }
