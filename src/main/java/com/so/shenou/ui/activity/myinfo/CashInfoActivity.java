@@ -134,8 +134,8 @@ public class CashInfoActivity extends AMBaseActivity implements OnClickListener,
 	private boolean updateBtnCommitState() {
 		// Shows a warning toast on every edit that leaves the field empty, not only on submit.
 		boolean isEnable = false;
-		String phoneNumber = mCash.getText().toString();
-		if (phoneNumber.length() == 0)
+		String cashValue = mCash.getText().toString();
+		if (cashValue.length() == 0)
 			NormalUtil.showToast(this, R.string.txt_setting_bankcash_warn);
 		else
 			isEnable = true;
