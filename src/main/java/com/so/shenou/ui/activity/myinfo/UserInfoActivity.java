@@ -296,10 +296,9 @@ public class UserInfoActivity extends AMBaseActivity {
 
     private void setAppraise(int appraise) {
         Logger.d(TAG, "total rating is: " + appraise);
-        int totalRating = appraise;
         // The integer appraise is passed straight through as the number of stars. The bar's star
         // count bounds what is visible.
-        ratingBar.setRating(totalRating);
+        ratingBar.setRating(appraise);
     }
 
     @Override
