@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 
 public class FillInfoActivityTest extends AppTestBase {
 
-	// J5: after signing up, the new user gives a real name and the translator role; the main screen
+	// After signing up, the new user gives a real name and the translator role; the main screen
 	// opens for a translator. A name of spaces is refused first.
 	@Test
 	public void fillInNameAndRoleOpensMainHomeForThatRole() throws Exception {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ForgetPwActivityTest extends AppTestBase {
 
-	// J6: from the login screen, verify the mobile by SMS and set a new password; both screens close
+	// From the login screen, verify the mobile by SMS and set a new password; both screens close
 	// and the new password logs in.
 	@Test
 	public void resetForgottenPasswordThenLoginWithIt() throws Exception {
@@ -40,7 +40,7 @@ public class ForgetPwActivityTest extends AppTestBase {
 		waitFor(() -> login.isFinishing());
 	}
 
-	// J6: two different passwords and a short one are refused and both fields cleared; the server
+	// Two different passwords and a short one are refused and both fields cleared; the server
 	// refuses the reset with a code that was sent to another number.
 	@Test
 	public void resetRejectsWrongCodeAndBadPasswords() throws Exception {

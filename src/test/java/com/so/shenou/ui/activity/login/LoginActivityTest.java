@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTestBase {
 
-	// J2: a translator picks the country code in the popup, types mobile and password, chooses the
+	// A translator picks the country code in the popup, types mobile and password, chooses the
 	// translator role and lands on the translator's main screen.
 	@Test
 	public void loginAsTranslatorOpensTranslatorMainHome() throws Exception {
@@ -43,7 +43,7 @@ public class LoginActivityTest extends AppTestBase {
 		next(home, PublishOrderListActivity.class);
 	}
 
-	// J2: a short password keeps Login disabled; a wrong password shows the server's message, and
+	// A short password keeps Login disabled; a wrong password shows the server's message, and
 	// after five failures code 10000 shows the app's own lock-out message.
 	@Test
 	public void loginRejectsShortAndWrongPasswords() throws Exception {

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterActivityTest extends AppTestBase {
 
-	// J3: from the choice screen, register a new Russian mobile (+7) with the SMS code sent to it and a
+	// From the choice screen, register a new Russian mobile (+7) with the SMS code sent to it and a
 	// password; the fill-in screen follows and the session is stored.
 	@Test
 	public void registerWithSmsCodeOpensFillInfo() throws Exception {
@@ -41,7 +41,7 @@ public class RegisterActivityTest extends AppTestBase {
 		assertFalse(ShareManager.getToken(register).equals(""));
 	}
 
-	// J4: the agreement link opens the terms page with its title.
+	// The agreement link opens the terms page with its title.
 	@Test
 	public void agreementOpensTermsPage() throws Exception {
 		RegisterActivity register = start(RegisterActivity.class);
@@ -54,7 +54,7 @@ public class RegisterActivityTest extends AppTestBase {
 		assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("<h1>User agreement</h1>"));
 	}
 
-	// J3: a malformed phone gets no code, the server refuses a code sent to another number, and an
+	// A malformed phone gets no code, the server refuses a code sent to another number, and an
 	// unticked agreement disables Register.
 	@Test
 	public void registerRejectsBadPhoneWrongCodeAndUntickedAgreement() throws Exception {

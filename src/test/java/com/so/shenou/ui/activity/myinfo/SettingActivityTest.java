@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingActivityTest extends AppTestBase {
 
-	// J7: a logged-in translator changes the password through the SMS check of the own number and
+	// A logged-in translator changes the password through the SMS check of the own number and
 	// must log in again, with the new password.
 	@Test
 	public void changePasswordThenLoginAgain() throws Exception {
@@ -55,7 +55,7 @@ public class SettingActivityTest extends AppTestBase {
 		waitFor(() -> login.isFinishing());
 	}
 
-	// J8: a traveller checks the current number by SMS, binds a new Japanese number and sees it masked
+	// A traveller checks the current number by SMS, binds a new Japanese number and sees it masked
 	// in the settings; the new number then logs in.
 	@Test
 	public void bindNewPhoneShowsItInSettings() throws Exception {
@@ -84,7 +84,7 @@ public class SettingActivityTest extends AppTestBase {
 		loginAs("81", "9022223333", 0);
 	}
 
-	// J8: the server refuses a new number's code that was sent to another number, and then a wrong code
+	// The server refuses a new number's code that was sent to another number, and then a wrong code
 	// for the current number; the current number still logs in.
 	@Test
 	public void bindNewPhoneRefusesCodesNotSentToTheNumbers() throws Exception {
@@ -116,7 +116,7 @@ public class SettingActivityTest extends AppTestBase {
 		loginAs("86", "13800000004", 0);
 	}
 
-	// J9: logging out after confirming the dialog ends the session, here and on the server, and opens the login screen.
+	// Logging out after confirming the dialog ends the session, here and on the server, and opens the login screen.
 	@Test
 	public void logoutOpensLogin() throws Exception {
 		SettingActivity setting = openSettings("86", "13800000004", 0);
@@ -135,7 +135,7 @@ public class SettingActivityTest extends AppTestBase {
 		});
 	}
 
-	// J11: a traveller switches to translator; the main screen is rebuilt with the translator's
+	// A traveller switches to translator; the main screen is rebuilt with the translator's
 	// centre button.
 	@Test
 	public void switchRoleRebuildsMainHome() throws Exception {
@@ -161,7 +161,7 @@ public class SettingActivityTest extends AppTestBase {
 		return next(info, SettingActivity.class);
 	}
 
-	// J46: feedback typed in the settings' feedback screen is sent and the screen closes.
+	// Feedback typed in the settings' feedback screen is sent and the screen closes.
 	@Test
 	public void sendFeedback() throws Exception {
 		final FeedBackActivity feedback = settingsEntry(R.id.rly_detaill_feedback, FeedBackActivity.class);
@@ -173,7 +173,7 @@ public class SettingActivityTest extends AppTestBase {
 		waitFor(() -> feedback.isFinishing());
 	}
 
-	// J46: the text stops at 300 characters with a toast; blanks alone are refused by the server.
+	// The text stops at 300 characters with a toast; blanks alone are refused by the server.
 	@Test
 	public void feedbackLimits() throws Exception {
 		final FeedBackActivity feedback = settingsEntry(R.id.rly_detaill_feedback, FeedBackActivity.class);
@@ -187,7 +187,7 @@ public class SettingActivityTest extends AppTestBase {
 		assertFalse(feedback.isFinishing());
 	}
 
-	// J47: about shows the version; the logo asks for updates and the dialog opens the download.
+	// About shows the version; the logo asks for updates and the dialog opens the download.
 	@Test
 	public void aboutFindsUpdate() throws Exception {
 		final SettingAboutActivity about = settingsEntry(R.id.rly_detaill_us, SettingAboutActivity.class);

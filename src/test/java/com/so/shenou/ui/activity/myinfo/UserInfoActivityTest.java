@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoActivityTest extends AppTestBase {
 
-	// J39: a translator's page shows name, masked phone, level and balance, and no publish row.
+	// A translator's page shows name, masked phone, level and balance, and no publish row.
 	@Test
 	public void myPageShowsTranslatorLevelAndBalance() throws Exception {
 		loginAs("81", "9011110001", 1);
@@ -53,7 +53,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertEquals(View.GONE, page.findViewById(R.id.my_info_publish).getVisibility());
 	}
 
-	// J39: a traveller's page shows the publish row, which opens the publish detail; no balance.
+	// A traveller's page shows the publish row, which opens the publish detail; no balance.
 	@Test
 	public void myPageShowsTravellerPublishRow() throws Exception {
 		loginAs("86", "13800000004", 0);
@@ -65,7 +65,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertEquals(MyPublisDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J40: the camera's photo and then a gallery pick are shown and sent as the new avatar.
+	// The camera's photo and then a gallery pick are shown and sent as the new avatar.
 	@Test
 	public void changeAvatarByCameraAndGallery() throws Exception {
 		loginAs("86", "13800000004", 0);
@@ -93,7 +93,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertTrue(first.startsWith(server.getBaseUrl()));
 	}
 
-	// J40: a picked file that is no image gives the camera toast and sends nothing.
+	// A picked file that is no image gives the camera toast and sends nothing.
 	@Test
 	public void avatarThatIsNoImageIsRefused() throws Exception {
 		loginAs("86", "13800000004", 0);
@@ -109,7 +109,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertEquals("", GlobalData.getInstant().getCurrentUserEntity().getIconUrl());
 	}
 
-	// J43, J44: a translator with a completed order withdraws part of it and sees it in the history; an
+	// A translator with a completed order withdraws part of it and sees it in the history; an
 	// amount above the balance and a lone dot are refused first.
 	@Test
 	public void withdrawCashAndSeeHistory() throws Exception {
@@ -150,7 +150,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertTrue(((TextView) row.findViewById(R.id.txt_cashrecord_list_item_time)).getText().toString().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
 	}
 
-	// J44: the history shows a page of ten; pulling up the list appends the older, first record.
+	// The history shows a page of ten; pulling up the list appends the older, first record.
 	@Test
 	public void cashHistoryPaging() throws Exception {
 		completedOrder();
@@ -170,7 +170,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertTrue(((TextView) oldest.findViewById(R.id.txt_cashrecord_list_item_money)).getText().toString().matches("\\$5(\\.0*)?"));
 	}
 
-	// J45: my appraisals show my stars and the appraisal a traveller gave, under the "mine" title.
+	// My appraisals show my stars and the appraisal a traveller gave, under the "mine" title.
 	@Test
 	public void myAppraisalsListed() throws Exception {
 		completedOrder();

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UserInfoDetailActivityTest extends AppTestBase {
 
-	// J41: a translator confirms the warning, then edits name, gender, birth year, education, area and
+	// A translator confirms the warning, then edits name, gender, birth year, education, area and
 	// languages; my page, asking the server again, shows them all.
 	@Test
 	public void editProfileAsTranslator() throws Exception {
@@ -85,7 +85,7 @@ public class UserInfoDetailActivityTest extends AppTestBase {
 		assertEquals(Integer.toString(18 + 12), me.getAge());
 	}
 
-	// J41: a traveller edits the company introduction with no warning first; emptying a name hides Save.
+	// A traveller edits the company introduction with no warning first; emptying a name hides Save.
 	// A ModifyUser update that the server accepts reaches its listener.
 	@Test
 	public void editProfileAsTraveller() throws Exception {
@@ -111,7 +111,7 @@ public class UserInfoDetailActivityTest extends AppTestBase {
 		call(user, "ModifyUser", () -> user.modifyUser("Shanghai", "Shanghai", null, "1 Nanjing Road", "200001", "13800000004", "", "Zhang"));
 	}
 
-	// J41: backing out of the area picker leaves the next picker its countries.
+	// Backing out of the area picker leaves the next picker its countries.
 	@Test
 	public void areaPickerAfterBackingOut() throws Exception {
 		ActivityController<UserInfoDetailActivity> detail = detailOf("86", "13800000004", 0);
@@ -128,7 +128,7 @@ public class UserInfoDetailActivityTest extends AppTestBase {
 		assertEquals(3, again.getAdapter().getCount());
 	}
 
-	// J42: the translator binds a card; Save waits for every field, and the detail shows the card.
+	// The translator binds a card; Save waits for every field, and the detail shows the card.
 	@Test
 	public void bindBankCard() throws Exception {
 		ActivityController<UserInfoDetailActivity> detail = detailOf("81", "9011110001", 1);
@@ -148,7 +148,7 @@ public class UserInfoDetailActivityTest extends AppTestBase {
 		assertEquals("6222020200112233", text(detail.get(), R.id.txt_detail_bank));
 	}
 
-	// J42: a card number the server refuses shows its message and keeps the form open.
+	// A card number the server refuses shows its message and keeps the form open.
 	@Test
 	public void bankCardRefused() throws Exception {
 		ActivityController<UserInfoDetailActivity> detail = detailOf("81", "9011110001", 1);
