@@ -216,10 +216,6 @@ public class UserInfoActivityTest extends AppTestBase {
 		return out.toByteArray();
 	}
 
-	private void login(String countryCode, String mobile, int userType) throws Exception {
-		loginAs(countryCode, mobile, userType);
-	}
-
 	private void bindCard(final String card) throws Exception {
 		final UserController user = (UserController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_USERINFO");
 		call(user, "BankCardBind", () -> user.setBankCardInfo("9011110001", "81", "MUFG", card, "Aiko Tanaka"));
