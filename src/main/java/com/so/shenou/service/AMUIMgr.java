@@ -1,5 +1,6 @@
 package com.so.shenou.service;
 
+import com.so.shenou.constant.HANDLER_MSG;
 import com.so.shenou.service.controller.AMBaseController;
 import com.so.shenou.service.controller.AMMessageController;
 import com.so.shenou.service.controller.AMPublicController;
@@ -103,57 +104,57 @@ public class AMUIMgr {
 		moduleList.put("Region", "AM_MODULE_TYPE_PUBLIC");
 		
 		// action -> message id
-		actionIntValue.put("Login", 11101);
-		actionIntValue.put("Logout", 11102);
-		actionIntValue.put("CheckMobile", 11103);
-		actionIntValue.put("SendSMS", 11104);
-		actionIntValue.put("MobileReg", 11105);
-		actionIntValue.put("OAuthLogin", 11106);
-		actionIntValue.put("ResetPassword", 11107);
+		actionIntValue.put("Login", HANDLER_MSG.Login);
+		actionIntValue.put("Logout", HANDLER_MSG.Logout);
+		actionIntValue.put("CheckMobile", HANDLER_MSG.CheckMobile);
+		actionIntValue.put("SendSMS", HANDLER_MSG.SendSMS);
+		actionIntValue.put("MobileReg", HANDLER_MSG.MobileReg);
+		actionIntValue.put("OAuthLogin", HANDLER_MSG.OAuthLogin);
+		actionIntValue.put("ResetPassword", HANDLER_MSG.ResetPassword);
 		
-		actionIntValue.put("GetUser", 12101);
-		actionIntValue.put("ModifyUser", 12102);
-		actionIntValue.put("ModifyUserItem", 12103);
-		actionIntValue.put("MobileBind", 12107);
-		actionIntValue.put("BankCardBind", 12104);
-		actionIntValue.put("SendFeedback", 12105);
-		actionIntValue.put("SendUserIcon", 12106);
-		actionIntValue.put("GetCash", 12108);
-		actionIntValue.put("GetCashHistory", 12109);
-		actionIntValue.put("ChangeUserType", 12110);		// 翻译者与用户身份切换
-		actionIntValue.put("GetAppraiseList", 12111);
+		actionIntValue.put("GetUser", HANDLER_MSG.GetUser);
+		actionIntValue.put("ModifyUser", HANDLER_MSG.ModifyUser);
+		actionIntValue.put("ModifyUserItem", HANDLER_MSG.ModifyUserItem);
+		actionIntValue.put("MobileBind", HANDLER_MSG.MobileBind);
+		actionIntValue.put("BankCardBind", HANDLER_MSG.MobileCardBind);
+		actionIntValue.put("SendFeedback", HANDLER_MSG.FeedBack);
+		actionIntValue.put("SendUserIcon", HANDLER_MSG.SendUserIcon);
+		actionIntValue.put("GetCash", HANDLER_MSG.GetCash);
+		actionIntValue.put("GetCashHistory", HANDLER_MSG.GetCashHistory);
+		actionIntValue.put("ChangeUserType", HANDLER_MSG.ChangeUType);		// 翻译者与用户身份切换
+		actionIntValue.put("GetAppraiseList", HANDLER_MSG.GetAppraiseList);
 		
-		actionIntValue.put("GetDestList", 12551);
-		actionIntValue.put("GetArticleList", 12552);
-		actionIntValue.put("SearchHotDestinations", 12553);
+		actionIntValue.put("GetDestList", HANDLER_MSG.GetDestinations);
+		actionIntValue.put("GetArticleList", HANDLER_MSG.GetArticls);
+		actionIntValue.put("SearchHotDestinations", HANDLER_MSG.SearchHotDest);
 		
-		actionIntValue.put("GetLastMessages", 12601);
-		actionIntValue.put("GetMessageList", 12602);
-		actionIntValue.put("GetMessageDetail", 12603);
+		actionIntValue.put("GetLastMessages", HANDLER_MSG.GetLastMessages);
+		actionIntValue.put("GetMessageList", HANDLER_MSG.GetMessageList);
+		actionIntValue.put("GetMessageDetail", HANDLER_MSG.GetMessageDetail);
 		
-		actionIntValue.put("GetOrderList", 12851);
-		actionIntValue.put("GetOrderDetail", 12852);
-		actionIntValue.put("RePublishOrder", 12855);
-		actionIntValue.put("CancelOrder", 12856);
-		actionIntValue.put("CompleteOrder", 12853);
-		actionIntValue.put("SendAppraise", 12854);
-		actionIntValue.put("SendComplain", 12857);
+		actionIntValue.put("GetOrderList", HANDLER_MSG.GetOrderList);
+		actionIntValue.put("GetOrderDetail", HANDLER_MSG.OrderDetail);
+		actionIntValue.put("RePublishOrder", HANDLER_MSG.ReOrder);
+		actionIntValue.put("CancelOrder", HANDLER_MSG.CancelOrder);
+		actionIntValue.put("CompleteOrder", HANDLER_MSG.StartTouch);
+		actionIntValue.put("SendAppraise", HANDLER_MSG.DoAppraise);
+		actionIntValue.put("SendComplain", HANDLER_MSG.SendComplain);
 		
 		
-		actionIntValue.put("SearchTranslator", 12951);
-		actionIntValue.put("GetPublishDetail", 12952);
-		actionIntValue.put("CancelPublish", 12953);
-		actionIntValue.put("GetRecvOrderTranslators", 12954);
-		actionIntValue.put("GetUserDetail", 12960);
-		actionIntValue.put("GetTranslatorDetail", 12955);
-		actionIntValue.put("AddFavorite", 12956);
-		actionIntValue.put("CancelFavorite", 12961);
-		actionIntValue.put("GetPublishList", 12957);
-		actionIntValue.put("BookOrder", 12958);
-		actionIntValue.put("PayOrder", 12959);
+		actionIntValue.put("SearchTranslator", HANDLER_MSG.SearchTranslator);
+		actionIntValue.put("GetPublishDetail", HANDLER_MSG.GetPublishDetail);
+		actionIntValue.put("CancelPublish", HANDLER_MSG.CancelPublish);
+		actionIntValue.put("GetRecvOrderTranslators", HANDLER_MSG.GetRecvOrderTranslators);
+		actionIntValue.put("GetUserDetail", HANDLER_MSG.GetUserDetail);
+		actionIntValue.put("GetTranslatorDetail", HANDLER_MSG.GetTranslatorDetail);
+		actionIntValue.put("AddFavorite", HANDLER_MSG.AddFavorite);
+		actionIntValue.put("CancelFavorite", HANDLER_MSG.CancelFavorite);
+		actionIntValue.put("GetPublishList", HANDLER_MSG.GetPublishList);
+		actionIntValue.put("BookOrder", HANDLER_MSG.BookOrder);
+		actionIntValue.put("PayOrder", HANDLER_MSG.PayOrder);
 		
-		actionIntValue.put("AppVersion", 15501);
-		actionIntValue.put("Region", 15503);
+		actionIntValue.put("AppVersion", HANDLER_MSG.AppVersion);
+		actionIntValue.put("Region", HANDLER_MSG.Region);
 		
 		// One callback handles every request. The action name is read back from the request's own
 		// "Action" param, so each request must carry that param.
