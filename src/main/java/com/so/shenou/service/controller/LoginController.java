@@ -115,7 +115,7 @@ public class LoginController extends AMBaseController {
 			BaseResponseEntity response, Object obj) {
 		super.didReceiveResponse(strCommand, response, obj);
 		Logger.d(TAG, "The command is: " + strCommand);
-		if (response.getCode() == 0) {
+		if (response.getCode() == SUCC_CODE) {
 			BaseEntity baseEntity = null;
 			String data = response.getJsonData();
 			if (strCommand.equals("Login")
@@ -136,7 +136,7 @@ public class LoginController extends AMBaseController {
 				baseEntity = new SendSMSEntity();
 				((SendSMSEntity) baseEntity).parseEntity(data);
 			}
-			baseEntity.setCode(0);
+			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);
 		}
 	}

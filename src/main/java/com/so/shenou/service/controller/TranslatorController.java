@@ -121,7 +121,7 @@ public class TranslatorController extends AMBaseController {
 			BaseResponseEntity response, Object obj) {
 		super.didReceiveResponse(strCommand, response, obj);
 		Logger.d(TAG, "The command is: " + strCommand);
-		if (response.getCode() == 0) {
+		if (response.getCode() == SUCC_CODE) {
 			BaseEntity baseEntity = null;
 			String data = response.getJsonData();
 			if (strCommand.equals("SearchTranslator")) {
@@ -149,7 +149,7 @@ public class TranslatorController extends AMBaseController {
 				baseEntity = new PayOrderEntity();
 				((PayOrderEntity)baseEntity).parseEntity(data);
 			}
-			baseEntity.setCode(0);
+			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);
 		}
 	}

@@ -118,7 +118,7 @@ public class UserController extends AMBaseController {
 	public void didReceiveResponse(String strCommand, BaseResponseEntity response, Object obj) {
 		super.didReceiveResponse(strCommand, response, obj);
 		Logger.d(TAG, "The command is: " + strCommand);
-		if(response.getCode() == 0) {
+		if(response.getCode() == SUCC_CODE) {
 			BaseEntity baseEntity = null;
 			String data = response.getJsonData();
 			if(strCommand.equals("GetUser")) {
@@ -142,7 +142,7 @@ public class UserController extends AMBaseController {
 				baseEntity = new AppraiseList();
 				((AppraiseList)baseEntity).parseEntity(data);
 			}
-			baseEntity.setCode(0);
+			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);
 		}
 	}
