@@ -164,7 +164,7 @@ public class AMUIMgr {
 			public void didReceiveResponse(BaseResponseEntity response) {
 				
 				BaseRequest baseRequest = response.getBaseRequest();
-				String action = (String) baseRequest.getParams().get("Action");
+				String action = baseRequest.getParams().get("Action");
 				
 				// check the action
 				if(action!=null && !action.equals("")){

@@ -68,15 +68,15 @@ public class AMMessageController extends AMBaseController {
 			// setCode below would then throw.
 			if(strCommand.equals("GetMessageList")){
 				baseEntity = new MessageList();
-				((MessageList) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 				Logger.i(TAG,"The msg list: " + data);	
 			}else if(strCommand.equals("GetMessageDetail")){
 				baseEntity = new MessageDetailEntity();
-				((MessageDetailEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 				Logger.i(TAG,"The private msg list: " + data);	
 			}else if(strCommand.equals("GetLastMessages")){
 				baseEntity = new LastMessagesEntity();
-				((LastMessagesEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 				Logger.i(TAG,"The  last msg is: " + data);	
 			}
 			

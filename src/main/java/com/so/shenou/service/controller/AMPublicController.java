@@ -47,10 +47,10 @@ public class AMPublicController extends AMBaseController {
 			// gives a null entity.
 			if(strCommand.equals("AppVersion")){
 				baseEntity = new VersionEntity();
-				((VersionEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}else if(strCommand.equals("Region")){
 				baseEntity = new CountryListEntity();
-				((CountryListEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}
 
 			baseEntity.setCode(SUCC_CODE);

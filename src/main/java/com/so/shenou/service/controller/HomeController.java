@@ -69,10 +69,10 @@ public class HomeController extends AMBaseController {
 			// DestinationList shape.
 			if(strCommand.equals("GetDestList") || strCommand.equals("SearchHotDestinations")){
 				baseEntity = new DestinationList();
-				((DestinationList) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}else if(strCommand.equals("GetArticleList")){
 				baseEntity = new ArticlesList();
-				((ArticlesList) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}
 			// Reaching this line with a command that has no branch above throws, because
 			// baseEntity is still null.

@@ -121,7 +121,7 @@ public class LoginController extends AMBaseController {
 			if (strCommand.equals("Login")
 					|| strCommand.equals("MobileReg")) {
 				baseEntity = new LoginResponeEntity();
-				((LoginResponeEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if (strCommand.equals("Logout")
 					|| strCommand.equals("ResetPassword") 
 					|| strCommand.equals("OAuthLogin")) {
@@ -130,11 +130,11 @@ public class LoginController extends AMBaseController {
 			} else if (strCommand.equals("CheckMobile")) {
 				Logger.i(TAG, "The checkmobile res: " + data);
 				baseEntity = new CheckMobileEntity();
-				((CheckMobileEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if (strCommand.equals("SendSMS")) {
 				Logger.i(TAG, "The sendsms res: " + data);
 				baseEntity = new SendSMSEntity();
-				((SendSMSEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}
 			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);

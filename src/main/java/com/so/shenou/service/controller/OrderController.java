@@ -85,11 +85,11 @@ public class OrderController extends AMBaseController {
 			String data = response.getJsonData();
 			if(strCommand.equals("GetOrderList")) {
 				baseEntity = new MyOrderListEntity();
-				((MyOrderListEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("GetOrderDetail")) {
 				Logger.i(TAG, "The add/rev res: " + data);
 				baseEntity = new OrderDetailEntity();
-				((OrderDetailEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("CompleteOrder")
 					|| strCommand.equals("SendComplain")
 					|| strCommand.equals("SendAppraise")
@@ -97,7 +97,7 @@ public class OrderController extends AMBaseController {
 				baseEntity = new BaseEntity();
 			}else if(strCommand.equals("RePublishOrder")) {
 				baseEntity = new PayOrderEntity();
-				((PayOrderEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}
 			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);

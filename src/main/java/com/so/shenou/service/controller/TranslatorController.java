@@ -126,13 +126,13 @@ public class TranslatorController extends AMBaseController {
 			String data = response.getJsonData();
 			if (strCommand.equals("SearchTranslator")) {
 				baseEntity = new SearchTransEntity();
-				((SearchTransEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("GetPublishDetail")) {
 				baseEntity = new MyPublishDetailEntity();
-				((MyPublishDetailEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("GetRecvOrderTranslators")){
 				baseEntity = new RecvdTransList();
-				((RecvdTransList)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else 	if(strCommand.equals("CancelPublish")
 					|| strCommand.equals("AddFavorite")
 					|| strCommand.equals("CancelFavorite")
@@ -141,13 +141,13 @@ public class TranslatorController extends AMBaseController {
 			} else if(strCommand.equals("GetUserDetail")
 					|| strCommand.equals("GetTranslatorDetail")){
 				baseEntity = new UserRoleEntity();
-				((UserRoleEntity)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}else if(strCommand.equals("GetPublishList")){
 				baseEntity = new PublishedOrderList();
-				((PublishedOrderList)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("PayOrder")){
 				baseEntity = new PayOrderEntity();
-				((PayOrderEntity)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}
 			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);

@@ -123,7 +123,7 @@ public class UserController extends AMBaseController {
 			String data = response.getJsonData();
 			if(strCommand.equals("GetUser")) {
 				baseEntity = new UserEntity();
-				((UserEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if (strCommand.equals("ChangeUserType")
 					|| strCommand.equals("ModifyUser")
 					|| strCommand.equals("SendFeedback")
@@ -134,13 +134,13 @@ public class UserController extends AMBaseController {
 				Logger.d(TAG, "Modify the userinfo succ "); 
 			} else if(strCommand.equals("ModifyUserItem")){
 				baseEntity = new ModifyUserItemEntity();
-				((ModifyUserItemEntity)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("GetCashHistory")){
 				baseEntity = new CashRecordList();
-				((CashRecordList)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("GetAppraiseList")){
 				baseEntity = new AppraiseList();
-				((AppraiseList)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}
 			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);

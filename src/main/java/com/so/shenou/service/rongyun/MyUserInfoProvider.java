@@ -20,7 +20,7 @@ public class MyUserInfoProvider implements RongIM.UserInfoProvider {
         UserInfo userInfo = null;
 
         if (GlobalData.getUserInfos().containsKey(userId)) {
-            UserMiniEntity entity = (UserMiniEntity) GlobalData.getUserInfos().get(userId);
+            UserMiniEntity entity = GlobalData.getUserInfos().get(userId);
             userInfo = ActivityUtil.getUserFromMini(entity);
         } else {
             Logger.d(TAG, "Get user info: " + userId);
