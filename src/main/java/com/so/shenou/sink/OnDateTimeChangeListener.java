@@ -1,5 +1,5 @@
 package com.so.shenou.sink;
 
 public interface OnDateTimeChangeListener {
-    void onChange(final String param1, final long param2);
+    void onChange(final String date, final long timeInMillis);
 }

@@ -41,11 +41,8 @@ public class RecvdOrderTransEntity extends BaseEntity{
 	public double getPrice() {
 		return price;
 	}
-	/**
-	 * The parameter name does not match its use: it sets price.
-	 */
-	public void setPrice(double time) {
-		this.price = time;
+	public void setPrice(double price) {
+		this.price = price;
 	}
 	public int getLevel() {
 		return level;
