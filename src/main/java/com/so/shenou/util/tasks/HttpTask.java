@@ -275,13 +275,13 @@ public class HttpTask extends AsyncTask
 				httpClient = new DefaultHttpClient();
 
 				// 发起请求并等待响应 (阻塞)
-				HttpResponse response2 = httpClient.execute(httpPost);
+				HttpResponse httpResponse = httpClient.execute(httpPost);
 				// 判断请求是否响应成功
-				if (response2 == null)
+				if (httpResponse == null)
 				{
 					return "";
 				}
-				mHttpResponseCode = response2.getStatusLine().getStatusCode();
+				mHttpResponseCode = httpResponse.getStatusLine().getStatusCode();
 				// Both 200 and 206 are accepted. Any other status returns "".
 				if (mHttpResponseCode != HttpStatus.SC_OK && mHttpResponseCode != HttpStatus.SC_PARTIAL_CONTENT)
 				{
@@ -291,11 +291,11 @@ public class HttpTask extends AsyncTask
 						httpClient.getConnectionManager().shutdown();
 						httpClient = null;
 					}
-					response2 = null;
+					httpResponse = null;
 					return "";
 				}
 				// 对于http响应体的处理（得到响应字符串）
-				return handleResponseResult(response2);
+				return handleResponseResult(httpResponse);
 			}
 			catch (Exception e)
 			{
