@@ -97,8 +97,6 @@ public class GetUserInfoTask extends AsyncTask<InfoRequest, Void, String> {
 
             // update the information in UI
             if ((null != infoRequest.txtName) && (null != infoRequest.img)) {
-                new Message();
-
                 // Runs on the main thread, so the views can be changed directly here.
                 infoRequest.txtName.setText(entity.getDisplayName());
                 ImageLoader.getInstance().displayImage(entity.getIconUrl(),
