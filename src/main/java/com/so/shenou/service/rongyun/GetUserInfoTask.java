@@ -7,6 +7,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.so.shenou.R;
+import com.so.shenou.constant.Constants;
 import com.so.shenou.data.GlobalData;
 import com.so.shenou.data.entity.user.UserMiniEntity;
 import com.so.shenou.util.ActivityUtil;
@@ -67,7 +68,7 @@ public class GetUserInfoTask extends AsyncTask<InfoRequest, Void, String> {
         String response = null;
         try {
             // A network failure is printed and swallowed, so null is passed on to onPostExecute.
-            response = postJson(com.so.shenou.constant.Constants.HOST_ADDRESS + "GetMiniInfo", request);
+            response = postJson(Constants.HOST_ADDRESS + "GetMiniInfo", request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.so.shenou.constant.Constants;
 import com.so.shenou.data.GlobalData;
 import com.so.shenou.data.entity.message.ConversationEntity;
 import com.so.shenou.data.entity.user.UserEntity;
@@ -164,7 +165,7 @@ public class RongYunMgr implements RongIMClient.OnReceiveMessageListener {
             try {
                 // Failures leave response null. Unlike GetUserInfoTask, nothing below catches a
                 // parse error.
-                response = StringUtil.postJson(com.so.shenou.constant.Constants.HOST_ADDRESS + "GetMiniInfo", requestStr);
+                response = StringUtil.postJson(Constants.HOST_ADDRESS + "GetMiniInfo", requestStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -264,7 +265,7 @@ public class RongYunMgr implements RongIMClient.OnReceiveMessageListener {
 
     //接收到消息
     @Override
-    public boolean onReceived(io.rong.imlib.model.Message message, int i) {
+    public boolean onReceived(Message message, int i) {
 
         Logger.d(TAG, "onReceived: " + message.getSentTime());
         //刷新消息列表
