@@ -350,8 +350,7 @@ public class ShareManager extends ShareUtil {
 	 * 0 is returned both when no type is stored and when 0 was stored.
 	 */
 	public static int getUserType(Context context) {
-		int type = getSharedPreferences(context).getInt(USER_TYPE, 0);
-		return type;
+		return getSharedPreferences(context).getInt(USER_TYPE, 0);
 	}
 	public static void setUserType(Context context, int type) {
 		SharedPreferences sp = getSharedPreferences(context);
@@ -363,8 +362,7 @@ public class ShareManager extends ShareUtil {
 	 * Returns 0 when no id is stored, so a real id of 0 cannot be told apart from a missing one.
 	 */
 	public static int getUserID(Context context) {
-		int type = getSharedPreferences(context).getInt(USER_ID, 0);
-		return type;
+		return getSharedPreferences(context).getInt(USER_ID, 0);
 	}
 	public static void setUserID(Context context, int id) {
 		SharedPreferences sp = getSharedPreferences(context);
