@@ -188,7 +188,7 @@ public class HttpTask extends AsyncTask
 			conn.setInstanceFollowRedirects(false);
 			conn.setUseCaches(false);
 			conn.connect();
-			if (200 != conn.getResponseCode())
+			if (HttpURLConnection.HTTP_OK != conn.getResponseCode())
 			{
 				throw new IOException();
 			}
