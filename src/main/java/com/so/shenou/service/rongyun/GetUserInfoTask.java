@@ -110,11 +110,11 @@ public class GetUserInfoTask extends AsyncTask<InfoRequest, Void, String> {
         }
     }
 
-    private String postJson(String url, String paymentJson) throws IOException {
+    private String postJson(String url, String requestJson) throws IOException {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-        Logger.d(TAG, "The request json: " + paymentJson);
-        RequestBody body = RequestBody.create(JSON, paymentJson);
+        Logger.d(TAG, "The request json: " + requestJson);
+        RequestBody body = RequestBody.create(JSON, requestJson);
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

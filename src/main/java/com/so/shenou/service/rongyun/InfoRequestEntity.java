@@ -6,8 +6,8 @@ public class InfoRequestEntity {
      */
     int UserId = 0;
 
-    public InfoRequestEntity(String param) {
+    public InfoRequestEntity(String userId) {
         // A non-numeric ID throws NumberFormatException here, in the caller's thread.
-        UserId = Integer.parseInt(param);
+        UserId = Integer.parseInt(userId);
     }
 }
