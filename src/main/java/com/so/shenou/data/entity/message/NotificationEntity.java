@@ -11,11 +11,11 @@ import org.json.JSONObject;
  */
 public class NotificationEntity extends BaseEntity {
 
-	private static final long serialVersionUID = 52748624456267989L;
-
 	/**
 	 * Shares MessageEntity's serialVersionUID value.
 	 */
+	private static final long serialVersionUID = 52748624456267989L;
+
 	private static final String TAG = NotificationEntity.class.getSimpleName();
 
 	private int msgId = 0;
