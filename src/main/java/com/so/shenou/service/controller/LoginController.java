@@ -115,13 +115,13 @@ public class LoginController extends AMBaseController {
 			BaseResponseEntity response, Object obj) {
 		super.didReceiveResponse(strCommand, response, obj);
 		Logger.d(TAG, "The command is: " + strCommand);
-		if (response.getCode() == 0) {
+		if (response.getCode() == SUCC_CODE) {
 			BaseEntity baseEntity = null;
 			String data = response.getJsonData();
 			if (strCommand.equals("Login")
 					|| strCommand.equals("MobileReg")) {
 				baseEntity = new LoginResponeEntity();
-				((LoginResponeEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if (strCommand.equals("Logout")
 					|| strCommand.equals("ResetPassword") 
 					|| strCommand.equals("OAuthLogin")) {
@@ -130,13 +130,13 @@ public class LoginController extends AMBaseController {
 			} else if (strCommand.equals("CheckMobile")) {
 				Logger.i(TAG, "The checkmobile res: " + data);
 				baseEntity = new CheckMobileEntity();
-				((CheckMobileEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if (strCommand.equals("SendSMS")) {
 				Logger.i(TAG, "The sendsms res: " + data);
 				baseEntity = new SendSMSEntity();
-				((SendSMSEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}
-			baseEntity.setCode(0);
+			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);
 		}
 	}

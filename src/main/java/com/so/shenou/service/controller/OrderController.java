@@ -80,16 +80,16 @@ public class OrderController extends AMBaseController {
 	public void didReceiveResponse(String strCommand, BaseResponseEntity response, Object obj) {
 		super.didReceiveResponse(strCommand, response, obj);
 		Logger.d(TAG, "The command is: " + strCommand);
-		if(response.getCode() == 0){
+		if(response.getCode() == SUCC_CODE){
 			BaseEntity baseEntity = null;
 			String data = response.getJsonData();
 			if(strCommand.equals("GetOrderList")) {
 				baseEntity = new MyOrderListEntity();
-				((MyOrderListEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("GetOrderDetail")) {
 				Logger.i(TAG, "The add/rev res: " + data);
 				baseEntity = new OrderDetailEntity();
-				((OrderDetailEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("CompleteOrder")
 					|| strCommand.equals("SendComplain")
 					|| strCommand.equals("SendAppraise")
@@ -97,9 +97,9 @@ public class OrderController extends AMBaseController {
 				baseEntity = new BaseEntity();
 			}else if(strCommand.equals("RePublishOrder")) {
 				baseEntity = new PayOrderEntity();
-				((PayOrderEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}
-			baseEntity.setCode(0);
+			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);
 		}
 	}

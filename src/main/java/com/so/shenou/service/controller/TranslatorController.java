@@ -121,18 +121,18 @@ public class TranslatorController extends AMBaseController {
 			BaseResponseEntity response, Object obj) {
 		super.didReceiveResponse(strCommand, response, obj);
 		Logger.d(TAG, "The command is: " + strCommand);
-		if (response.getCode() == 0) {
+		if (response.getCode() == SUCC_CODE) {
 			BaseEntity baseEntity = null;
 			String data = response.getJsonData();
 			if (strCommand.equals("SearchTranslator")) {
 				baseEntity = new SearchTransEntity();
-				((SearchTransEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("GetPublishDetail")) {
 				baseEntity = new MyPublishDetailEntity();
-				((MyPublishDetailEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("GetRecvOrderTranslators")){
 				baseEntity = new RecvdTransList();
-				((RecvdTransList)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else 	if(strCommand.equals("CancelPublish")
 					|| strCommand.equals("AddFavorite")
 					|| strCommand.equals("CancelFavorite")
@@ -141,15 +141,15 @@ public class TranslatorController extends AMBaseController {
 			} else if(strCommand.equals("GetUserDetail")
 					|| strCommand.equals("GetTranslatorDetail")){
 				baseEntity = new UserRoleEntity();
-				((UserRoleEntity)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}else if(strCommand.equals("GetPublishList")){
 				baseEntity = new PublishedOrderList();
-				((PublishedOrderList)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("PayOrder")){
 				baseEntity = new PayOrderEntity();
-				((PayOrderEntity)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}
-			baseEntity.setCode(0);
+			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);
 		}
 	}

@@ -118,12 +118,12 @@ public class UserController extends AMBaseController {
 	public void didReceiveResponse(String strCommand, BaseResponseEntity response, Object obj) {
 		super.didReceiveResponse(strCommand, response, obj);
 		Logger.d(TAG, "The command is: " + strCommand);
-		if(response.getCode() == 0) {
+		if(response.getCode() == SUCC_CODE) {
 			BaseEntity baseEntity = null;
 			String data = response.getJsonData();
 			if(strCommand.equals("GetUser")) {
 				baseEntity = new UserEntity();
-				((UserEntity) baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if (strCommand.equals("ChangeUserType")
 					|| strCommand.equals("ModifyUser")
 					|| strCommand.equals("SendFeedback")
@@ -134,15 +134,15 @@ public class UserController extends AMBaseController {
 				Logger.d(TAG, "Modify the userinfo succ "); 
 			} else if(strCommand.equals("ModifyUserItem")){
 				baseEntity = new ModifyUserItemEntity();
-				((ModifyUserItemEntity)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("GetCashHistory")){
 				baseEntity = new CashRecordList();
-				((CashRecordList)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			} else if(strCommand.equals("GetAppraiseList")){
 				baseEntity = new AppraiseList();
-				((AppraiseList)baseEntity).parseEntity(data);
+				baseEntity.parseEntity(data);
 			}
-			baseEntity.setCode(0);
+			baseEntity.setCode(SUCC_CODE);
 			sendMsgToHandler(strCommand, baseEntity, response);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.so.shenou.R;
+import com.so.shenou.constant.Constants;
 import com.so.shenou.data.GlobalData;
 import com.so.shenou.data.entity.user.UserMiniEntity;
 import com.so.shenou.util.ActivityUtil;
@@ -67,7 +68,7 @@ public class GetUserInfoTask extends AsyncTask<InfoRequest, Void, String> {
         String response = null;
         try {
             // A network failure is printed and swallowed, so null is passed on to onPostExecute.
-            response = postJson(com.so.shenou.constant.Constants.HOST_ADDRESS + "GetMiniInfo", request);
+            response = postJson(Constants.HOST_ADDRESS + "GetMiniInfo", request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,8 +98,6 @@ public class GetUserInfoTask extends AsyncTask<InfoRequest, Void, String> {
 
             // update the information in UI
             if ((null != infoRequest.txtName) && (null != infoRequest.img)) {
-                new Message();
-
                 // Runs on the main thread, so the views can be changed directly here.
                 infoRequest.txtName.setText(entity.getDisplayName());
                 ImageLoader.getInstance().displayImage(entity.getIconUrl(),
@@ -111,11 +110,11 @@ public class GetUserInfoTask extends AsyncTask<InfoRequest, Void, String> {
         }
     }
 
-    private String postJson(String url, String paymentJson) throws IOException {
+    private String postJson(String url, String requestJson) throws IOException {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-        Logger.d(TAG, "The request json: " + paymentJson);
-        RequestBody body = RequestBody.create(JSON, paymentJson);
+        Logger.d(TAG, "The request json: " + requestJson);
+        RequestBody body = RequestBody.create(JSON, requestJson);
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
