@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.so.shenou.constant.NotificationConstants;
 import com.so.shenou.ui.activity.MainHomeActivity;
 import com.so.shenou.util.Logger;
 
@@ -89,51 +90,51 @@ public class PushReceiver extends BroadcastReceiver {
         // Subtypes 10-15 and 30-33 change the order and publish screens. The rest only refresh the
         // message list.
         switch (type) {
-            case 10:
+            case NotificationConstants.NOTI_PUBLISH_NEW:
                 handleNewPublish(obj);
                 break;
 
-            case 11:
+            case NotificationConstants.NOTI_PUBLISH_RECV:
                 handleOrderRecv(obj);
                 break;
 
-            case 12:
+            case NotificationConstants.NOTI_PUBLISH_OVERTIME:
                 handleOrderOvertime(obj);
                 break;
 
-            case 13:
+            case NotificationConstants.NOTI_PUBLISH_REORDER:
                 handleReorder(obj);
                 break;
 
-            case 33:
+            case NotificationConstants.NOTI_ORDER_TUIKUAN:
                 handleTuiKuan(obj);
                 break;
 
-            case 32:
+            case NotificationConstants.NOTI_ORDER_CANCEL:
                 handleOrderCancel(obj);
                 break;
 
-            case 31:
+            case NotificationConstants.NOTI_ORDER_NEARTIME:
                 handleOrderNearTime(obj);
                 break;
 
-            case 30:
+            case NotificationConstants.NOTI_ORDER_PAY:
                 handleOrderPay(obj);
                 break;
 
-            case 15:
+            case NotificationConstants.NOTI_PUBLISH_ORDEROVERTIME:
                 handleOrderOverTime(obj);
                 break;
 
-            case 50:
+            case NotificationConstants.NOTI_MYINFO_LEVEL:
                 handleMyLevel(obj);
                 break;
 
-            case 51:
+            case NotificationConstants.NOTI_MYINFO_NEWS:
                 handleNewInfo(obj);
                 break;
 
-            case 52:
+            case NotificationConstants.NOTI_MYINFO_TIXIAN:
                 handleTiXian(obj);
                 break;
 
