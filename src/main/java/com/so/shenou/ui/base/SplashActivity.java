@@ -54,7 +54,7 @@ public class SplashActivity extends Activity
 				    Intent intent = new Intent(SplashActivity.this, MainHomeActivity.class);
                     Bundle bundle = new Bundle();
                     // Home opens at tab index 0.
-                    bundle.putInt("mainindex", 0);
+                    bundle.putInt("mainindex", MainHomeActivity.TAB_HOME);
                     intent.putExtras(bundle);
                     
                     startActivity(intent);

@@ -60,7 +60,7 @@ public class GuideActivity extends Activity {
 			intent = new Intent(this, LoginChoiceActivity.class);
 		} else {
 			intent = new Intent(this, MainHomeActivity.class);
-			intent.putExtra("mainindex", 0);
+			intent.putExtra("mainindex", MainHomeActivity.TAB_HOME);
 		}
 		Logger.d(TAG, "goNext: " + intent.getComponent().getClassName());
 		startActivity(intent);

@@ -349,7 +349,7 @@ public class PushReceiver extends BroadcastReceiver {
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Writing into the received bundle adds mainindex 1 beside the push extras handed to
         // MainHomeActivity.
-        bundle.putInt("mainindex", 1);
+        bundle.putInt("mainindex", MainHomeActivity.TAB_MESSAGE);
         mIntent.putExtras(bundle);
         context.startActivity(mIntent);
     }
