@@ -307,13 +307,6 @@ public class HomeAdvertisementAdapter {
 	private class AdvertisementOnPageChangeListener implements
 			ViewPager.OnPageChangeListener {
 
-		/**
-		 * Values match the ViewPager SCROLL_STATE constants: 0 idle, 1 dragging, 2 settling.
-		 */
-		public static final int SCROLL_STATE_DRAGGING = 1;
-		public static final int SCROLL_STATE_IDLE = 0;
-		public static final int SCROLL_STATE_SETTLING = 2;
-
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 
@@ -321,7 +314,7 @@ public class HomeAdvertisementAdapter {
 			// After a manual drag that ends on the last page it jumps to the first, and on the
 			// first page it jumps to the last; isAutoPlay is false only between dragging and
 			// settling.
-			case SCROLL_STATE_IDLE:
+			case ViewPager.SCROLL_STATE_IDLE:
 				/**
 				 * 手动用户只能从0切换到最后页面，从最后一页到第一页，只能用这个方法判断
 				 */
@@ -341,10 +334,10 @@ public class HomeAdvertisementAdapter {
 					}
 				}
 				break;
-			case SCROLL_STATE_DRAGGING:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				isAutoPlay = false;
 				break;
-			case SCROLL_STATE_SETTLING:
+			case ViewPager.SCROLL_STATE_SETTLING:
 				isAutoPlay = true;
 				Logger.d(TAG, "Changing the advertise view..");
 				break;
