@@ -109,7 +109,6 @@ public class HomeAdvertisementAdapter {
 	 * view list, not the stored banner list.
 	 */
 	private boolean isSameSource(ArrayList<BannerEntity> banners){
-		boolean same = false;
 		if(list.size() == banners.size()){
 			for (int i = 0; i < banners.size(); i++) {
 				BannerEntity entity = banners.get(i);
@@ -117,12 +116,12 @@ public class HomeAdvertisementAdapter {
 				if(entity.getId() == entityList.getId()){
 					continue;
 				}else{
-					return same;
+					return false;
 				}
 			}
 			return true;
 		}else{
-			return same;
+			return false;
 		}
 	}
 
