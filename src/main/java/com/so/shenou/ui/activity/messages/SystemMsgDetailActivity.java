@@ -29,7 +29,7 @@ public class SystemMsgDetailActivity extends AMBaseActivity {
 
     private int msgId = 0;
     private AMMessageController msgController;
-    private int strMsgType;
+    private int msgType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class SystemMsgDetailActivity extends AMBaseActivity {
     private void getDataFromIntent() {
         // The default of -1 is not a valid array index, so opening this screen without "msg_type"
         // fails in iniTitleView.
-        strMsgType = this.getIntent().getIntExtra("msg_type", -1);
+        msgType = this.getIntent().getIntExtra("msg_type", -1);
         msgId = this.getIntent().getIntExtra("msg_id", 0);
     }
 
@@ -57,7 +57,7 @@ public class SystemMsgDetailActivity extends AMBaseActivity {
 
     private void iniTitleView() {
         mTitleText = (TextView) findViewById(R.id.topbar_title);
-        mTitleText.setText(Constants.mstType[strMsgType]);
+        mTitleText.setText(Constants.mstType[msgType]);
 
         llyTitleLeft = (LinearLayout) findViewById(R.id.lly_title_left);
         llyTitleLeft.setOnClickListener(mOnClickListener);
