@@ -45,7 +45,7 @@ public class HomeNewsListActivity extends AMBaseActivity implements View.OnClick
 	private LinearLayout llyTitleLeft;
 
 	private NewsListAdapter mNewsAdapter;
-	private PullToRefreshListView mAppraiseList;
+	private PullToRefreshListView mNewsList;
 	private LinearLayout llyEmpty;
 	private LinearLayout llyDefault;
 
@@ -84,11 +84,11 @@ public class HomeNewsListActivity extends AMBaseActivity implements View.OnClick
 		// Starts with the empty view showing; loadData hides it once articles arrive.
 		llyEmpty.setVisibility(View.VISIBLE);
 		llyDefault = (LinearLayout) findViewById(R.id.lly_view_default);
-		mAppraiseList = (PullToRefreshListView) findViewById(R.id.home_news_list);
-		mAppraiseList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		mNewsList = (PullToRefreshListView) findViewById(R.id.home_news_list);
+		mNewsList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		mNewsAdapter = new NewsListAdapter(HomeNewsListActivity.this);
-		mAppraiseList.setAdapter(mNewsAdapter);
-		mAppraiseList
+		mNewsList.setAdapter(mNewsAdapter);
+		mNewsList
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					@Override
 					public void onRefresh(
@@ -97,7 +97,7 @@ public class HomeNewsListActivity extends AMBaseActivity implements View.OnClick
 					}
 				});
 		
-		mAppraiseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -167,8 +167,8 @@ public class HomeNewsListActivity extends AMBaseActivity implements View.OnClick
 		} else {
 			super.onNotfiyEnvent(strCommand, entity, obj);
 		}
-		if (mAppraiseList.isRefreshing()) {
-			mAppraiseList.onRefreshComplete();
+		if (mNewsList.isRefreshing()) {
+			mNewsList.onRefreshComplete();
 		}
 	}
 	
