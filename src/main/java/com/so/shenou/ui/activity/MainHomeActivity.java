@@ -187,18 +187,18 @@ public class MainHomeActivity extends TabActivity implements IOnNotifyEnvent {
 
         tabHost.addTab(getTabSpec(tabHost, homeIntent, "home"));
 
-        Intent intent = new Intent(this, MessageListActivity.class);
-        tabHost.addTab(getTabSpec(tabHost, intent, "messages"));
+        Intent messagesIntent = new Intent(this, MessageListActivity.class);
+        tabHost.addTab(getTabSpec(tabHost, messagesIntent, "messages"));
 
         // 中间是click事件
         transIntent = new Intent();
         tabHost.addTab(getTabSpec(tabHost, transIntent, "translator"));
 
-        Intent intent3 = new Intent(this, OrdersActivity.class);
-        tabHost.addTab(getTabSpec(tabHost, intent3, "orders"));
+        Intent ordersIntent = new Intent(this, OrdersActivity.class);
+        tabHost.addTab(getTabSpec(tabHost, ordersIntent, "orders"));
 
-        Intent intent4 = new Intent(this, UserInfoActivity.class);
-        tabHost.addTab(getTabSpec(tabHost, intent4, "myinfo"));
+        Intent myInfoIntent = new Intent(this, UserInfoActivity.class);
+        tabHost.addTab(getTabSpec(tabHost, myInfoIntent, "myinfo"));
         setCurrentTab(currentIndex >= 0 ? currentIndex : TAB_HOME);
         Logger.d(TAG, "add Intents end: ");
     }
