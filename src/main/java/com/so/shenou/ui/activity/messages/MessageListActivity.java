@@ -159,7 +159,7 @@ public class MessageListActivity extends AMBaseActivity {
 			String title = "";
 			// If the user is not cached yet, the conversation opens with an empty title.
 			if (GlobalData.getUserInfos().containsKey(entity.getId())) {
-				UserMiniEntity miniEntity = (UserMiniEntity) GlobalData
+				UserMiniEntity miniEntity = GlobalData
 						.getUserInfos().get(entity.getId());
 				title = miniEntity.getDisplayName();
 			}
@@ -322,7 +322,7 @@ public class MessageListActivity extends AMBaseActivity {
 				if (GlobalData.getUserInfos().containsKey(targetId)) {
 
 					Logger.d(TAG, "Get the data from local cache:");
-					miniInfo = (UserMiniEntity) GlobalData.getUserInfos().get(
+					miniInfo = GlobalData.getUserInfos().get(
 							targetId);
 				} else {
 
