@@ -105,13 +105,13 @@ public class DestinationGridAdapter extends BaseAdapter {
 
 		DestinationEntity area = destinations.get(position);
 		// Position 5 uses bgColors[5 % 4] = bgColors[1], so colors repeat every four cells.
-		int colorIndex = bgColors[position % bgColors.length];
+		int bgColor = bgColors[position % bgColors.length];
 		viewHolder.mItemDestName.setText(area.getDestName());
 		viewHolder.mItemDestSubName.setText(area.getDestDesc());
 		// Appending "" turns the number into text; setText with a plain int would be taken as a
 		// resource id.
 		viewHolder.mItemTransNum.setText(area.getDestTransNumber() + "");
-		viewHolder.rlyDestBackgroud.setBackgroundResource(colorIndex);
+		viewHolder.rlyDestBackgroud.setBackgroundResource(bgColor);
 
 		ImageLoader.getInstance().displayImage(
 				area.getImageSrc(),
