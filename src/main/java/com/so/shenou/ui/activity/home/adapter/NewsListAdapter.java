@@ -75,9 +75,9 @@ public class NewsListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final ArticleEntity area = articles.get(position);
-		viewHolder.mItemArticleName.setText(area.getArticleTitle());
-		ImageLoader.getInstance().displayImage(area.getBackgroundImg(), viewHolder.mItemBackground,  
+		final ArticleEntity article = articles.get(position);
+		viewHolder.mItemArticleName.setText(article.getArticleTitle());
+		ImageLoader.getInstance().displayImage(article.getBackgroundImg(), viewHolder.mItemBackground,  
 				ImageLoaderManager.getDefaultImageDisplayImageOptions(R.drawable.article_bg), 
 				ImageLoaderManager.animateFirstListener);
 		
