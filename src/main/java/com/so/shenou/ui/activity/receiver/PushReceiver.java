@@ -123,7 +123,7 @@ public class PushReceiver extends BroadcastReceiver {
                 break;
 
             case NotificationConstants.NOTI_PUBLISH_ORDEROVERTIME:
-                handleOrderOverTime(obj);
+                handleUnpaidOvertime(obj);
                 break;
 
             case NotificationConstants.NOTI_MYINFO_LEVEL:
@@ -185,7 +185,7 @@ public class PushReceiver extends BroadcastReceiver {
     /**
      * Sends the same publish-list broadcast as handleOrderPay, but with IsPayed false.
      */
-    private void handleOrderOverTime(JSONObject obj) throws JSONException {
+    private void handleUnpaidOvertime(JSONObject obj) throws JSONException {
         int publishId = obj.getInt("PublishId");
         Logger.d(TAG, "handleOrderPay: " + publishId);
         notifyMessageListView();
