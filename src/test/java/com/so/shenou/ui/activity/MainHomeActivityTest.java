@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainHomeActivityTest extends AppTestBase {
 
-	// J10: back on the main screen asks first; cancel stays, confirm closes every screen and ends the
+	// Back on the main screen asks first; cancel stays, confirm closes every screen and ends the
 	// process.
 	@Test
 	public void exitFromDialogClosesAppAndProcess() throws Exception {
@@ -43,7 +43,7 @@ public class MainHomeActivityTest extends AppTestBase {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	// J17: the traveller's finder, asked for by the main screen's broadcast or by its index 2, opens as its button opens it.
+	// The traveller's finder, asked for by the main screen's broadcast or by its index 2, opens as its button opens it.
 	@Test
 	public void finderOpensFromBroadcastAndIndex() throws Exception {
 		MainHomeActivity home = next(loginAs("86", "13800000004", 0), MainHomeActivity.class);

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 public class SplashActivityTest extends AppTestBase {
 
-	// J1: the first start shows the guide, whose start button records the first use and goes to login.
+	// The first start shows the guide, whose start button records the first use and goes to login.
 	@Test
 	public void firstStartShowsGuideThenLoginChoice() throws Exception {
 		final SplashActivity splash = start(SplashActivity.class);
@@ -27,7 +27,7 @@ public class SplashActivityTest extends AppTestBase {
 		assertEquals(false, ShareManager.getFirstUse(guide).equals(""));
 	}
 
-	// J1: once logged in, the next start goes straight to the main screen on its first tab.
+	// Once logged in, the next start goes straight to the main screen on its first tab.
 	@Test
 	public void startWithTokenOpensMainHome() throws Exception {
 		loginAs("86", "13800000004", 0);
@@ -38,7 +38,7 @@ public class SplashActivityTest extends AppTestBase {
 		assertEquals(0, home.getIntent().getIntExtra("mainindex", -1));
 	}
 
-	// J1: without a token the start offers log in or register; the login form shows the device's
+	// Without a token the start offers log in or register; the login form shows the device's
 	// default country code (English: 1).
 	@Test
 	public void startWithoutTokenOpensLoginChoice() throws Exception {

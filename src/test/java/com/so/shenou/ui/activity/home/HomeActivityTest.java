@@ -29,7 +29,7 @@ public class HomeActivityTest extends AppTestBase {
 		return home;
 	}
 
-	// J12: the traveller's home shows the destinations and a dot per banner, the banners slide; pulling
+	// The traveller's home shows the destinations and a dot per banner, the banners slide; pulling
 	// up reloads the same grid, and a destination opens its articles.
 	@Test
 	public void browseDestinationsAndBanners() throws Exception {
@@ -53,7 +53,7 @@ public class HomeActivityTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 	}
 
-	// J12: when the server has fewer banners, a reload shows a page and a dot for each banner left.
+	// When the server has fewer banners, a reload shows a page and a dot for each banner left.
 	@Test
 	public void reloadWithFewerBanners() throws Exception {
 		HomeActivity home = openHome();
@@ -65,7 +65,7 @@ public class HomeActivityTest extends AppTestBase {
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.advertisement_pager)).getAdapter().getCount());
 	}
 
-	// J15: a banner opens its page in the article screen, titled after the banner.
+	// A banner opens its page in the article screen, titled after the banner.
 	@Test
 	public void bannerOpensItsPage() throws Exception {
 		HomeActivity home = openHome();

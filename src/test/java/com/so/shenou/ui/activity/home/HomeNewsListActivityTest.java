@@ -32,7 +32,7 @@ public class HomeNewsListActivityTest extends AppTestBase {
 		return ((ArticleEntity) list.getAdapter().getItem(position)).getArticleTitle();
 	}
 
-	// J14: the translator's home tab lists the articles, newest first, and an article opens to read.
+	// The translator's home tab lists the articles, newest first, and an article opens to read.
 	@Test
 	public void translatorHomeListsArticles() throws Exception {
 		loginAs("81", "9011110001", 1);

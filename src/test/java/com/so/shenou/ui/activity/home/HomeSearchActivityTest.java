@@ -28,7 +28,7 @@ public class HomeSearchActivityTest extends AppTestBase {
 		search.findViewById(R.id.btn_search).performClick();
 	}
 
-	// J13: a search lists the matching destinations; picking one opens its articles and closes the search.
+	// A search lists the matching destinations; picking one opens its articles and closes the search.
 	@Test
 	public void searchOpensDestination() throws Exception {
 		final HomeSearchActivity search = openSearch();

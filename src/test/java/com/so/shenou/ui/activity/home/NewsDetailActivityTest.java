@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewsDetailActivityTest extends AppTestBase {
 
-	// J16: the share icon opens the share board; each platform shares the article and says so.
+	// The share icon opens the share board; each platform shares the article and says so.
 	@Test
 	public void shareArticleToEachPlatform() throws Exception {
 		loginAs("81", "9011110001", 1);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 
 public class ConversationActivityTest extends MessageEvents {
 
-	// J30: from a paid order the traveller sends two lines to its translator; the traveller's message centre keeps the chat
+	// From a paid order the traveller sends two lines to its translator; the traveller's message centre keeps the chat
 	// under the translator, the translator's message centre and chat show them under the traveller's name, and the reply
 	// reaches the traveller the same way.
 	@Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 
 public class MessageListActivityTest extends MessageEvents {
 
-	// J36: the traveller's message centre shows the news and order rows and the chat named by GetMiniInfo; a chat row opens the chat.
+	// The traveller's message centre shows the news and order rows and the chat named by GetMiniInfo; a chat row opens the chat.
 	@Test
 	public void messageCentreShowsNoticesAndChats() throws Exception {
 		loginAs("86", TRAVELLER, 0);
@@ -43,7 +43,7 @@ public class MessageListActivityTest extends MessageEvents {
 		chat.pause();
 	}
 
-	// J36: an image whose upload has not finished shows as its chat, with no text yet.
+	// An image whose upload has not finished shows as its chat, with no text yet.
 	@Test
 	public void imageStillUploadingShowsAsChat() throws Exception {
 		loginAs("86", TRAVELLER, 0);

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 public class SystemMsgListActivityTest extends MessageEvents {
 
-	// J37: the order row opens the order notices, a pull loads the page after the first ten, a tap shows one notice.
+	// The order row opens the order notices, a pull loads the page after the first ten, a tap shows one notice.
 	@Test
 	public void readOrderNoticesPageByPage() throws Exception {
 		loginAs("86", TRAVELLER, 0);

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushReceiverTest extends MessageEvents {
 
-	// J38: a "translator accepted" push reloads the open message centre, one with no extra is passed over, a "new publish"
+	// A "translator accepted" push reloads the open message centre, one with no extra is passed over, a "new publish"
 	// push shows the main screen's banner.
 	@Test
 	public void pushesReachTheScreensThatListen() throws Exception {
@@ -41,7 +41,7 @@ public class PushReceiverTest extends MessageEvents {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.rly_new_order_alert).getVisibility());
 	}
 
-	// J38: a tapped notification opens the main screen on its messages tab.
+	// A tapped notification opens the main screen on its messages tab.
 	@Test
 	public void tappedNotificationOpensMessagesTab() throws Exception {
 		loginAs("86", TRAVELLER, 0);
