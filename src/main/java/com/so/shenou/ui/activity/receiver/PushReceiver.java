@@ -301,12 +301,12 @@ public class PushReceiver extends BroadcastReceiver {
      * Sends the generic refresh broadcast, which carries only the BROADCAST_VIEW_MSGTYPE extra.
      */
     private void sendNormalBroadcase(final String intentName) {
-        Intent myOrderIntent = new Intent(
+        Intent intent = new Intent(
                 intentName);
 
-        myOrderIntent.putExtra("BROADCAST_VIEW_MSGTYPE",
+        intent.putExtra("BROADCAST_VIEW_MSGTYPE",
                 "BROADCAST_VIEW_REQUEST_NEW");
-        context.sendBroadcast(myOrderIntent);
+        context.sendBroadcast(intent);
     }
 
 
