@@ -68,7 +68,7 @@ public class OrderDetailActivity extends AMBaseActivity {
     private TextView txtComplain;
     private Button btnCancelOrder;
 
-    private OrderController orderlatorController;
+    private OrderController orderController;
 
     private int orderId = 0;
     private int currentRequestType = 0;
@@ -95,7 +95,7 @@ public class OrderDetailActivity extends AMBaseActivity {
     }
 
     private void bindController() {
-        orderlatorController =
+        orderController =
                 (OrderController) AMUIMgr.getInstant().getControllerByModule(
                         "AM_MODULE_TYPE_ORDER");
     }
@@ -179,7 +179,7 @@ public class OrderDetailActivity extends AMBaseActivity {
     }
 
     private void requestData() {
-        orderlatorController.getOrderDetailInfo(orderId);
+        orderController.getOrderDetailInfo(orderId);
         showLoadingView();
     }
 
@@ -336,13 +336,13 @@ public class OrderDetailActivity extends AMBaseActivity {
         switch (currentRequestType) {
             case REQUEST_TYPE_CANCEL:
                 // cancelOrder takes the id as a String, while completeOrder takes an int.
-                orderlatorController.cancelOrder(Integer.toString(orderId));
+                orderController.cancelOrder(Integer.toString(orderId));
                 break;
 
             // The "start" action completes the order. It sends the order id together with the
             // other party's user id.
             case REQUEST_TYPE_START:
-                orderlatorController.completeOrder(orderId, orderInfo.getUserId());
+                orderController.completeOrder(orderId, orderInfo.getUserId());
                 break;
             default:
                 break;
@@ -522,9 +522,9 @@ public class OrderDetailActivity extends AMBaseActivity {
 
         // Listeners are dropped while paused and re-added in onResume. A reply that arrives while
         // another screen is on top is therefore not delivered here.
-        orderlatorController.removeListener("GetOrderDetail");
-        orderlatorController.removeListener("CompleteOrder");
-        orderlatorController.removeListener("CancelOrder");
+        orderController.removeListener("GetOrderDetail");
+        orderController.removeListener("CompleteOrder");
+        orderController.removeListener("CancelOrder");
     }
 
     @Override
@@ -532,9 +532,9 @@ public class OrderDetailActivity extends AMBaseActivity {
         super.onResume();
         // Registration must happen before requestData below, or the GetOrderDetail reply could
         // arrive with no listener attached.
-        orderlatorController.addListener(this, "GetOrderDetail");
-        orderlatorController.addListener(this, "CompleteOrder");
-        orderlatorController.addListener(this, "CancelOrder");
+        orderController.addListener(this, "GetOrderDetail");
+        orderController.addListener(this, "CompleteOrder");
+        orderController.addListener(this, "CancelOrder");
 
         // The detail is fetched again on every resume, not only in onCreate. Returning from the
         // appraise, renew or complain screens therefore refreshes the status and the action

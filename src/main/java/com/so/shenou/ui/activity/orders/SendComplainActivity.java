@@ -28,7 +28,7 @@ public class SendComplainActivity extends AMBaseActivity {
 
 	private TextView mTitleBar;
 	private Button btnSubmit;
-	private OrderController orderlatorController;
+	private OrderController orderController;
 
 	private EditTextLengthIndicate mEtLengthIndicate;
 
@@ -98,21 +98,21 @@ public class SendComplainActivity extends AMBaseActivity {
 		super.onPause();
 		// Listener is registered only while visible, so a reply arriving in the background is not
 		// delivered to this screen.
-		orderlatorController.removeListener("SendComplain");
+		orderController.removeListener("SendComplain");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// The key must equal the one removed in onPause and the command checked in onNotfiyEnvent.
-		orderlatorController.addListener(this, "SendComplain");
+		orderController.addListener(this, "SendComplain");
 	}
 
 	/**
 	 * 获取业务模块处理对象
 	 */
 	private void bindController() {
-		orderlatorController = (OrderController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_ORDER");
+		orderController = (OrderController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_ORDER");
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class SendComplainActivity extends AMBaseActivity {
 			reasonsid = new String(reasonsid.substring(0, reasonsid.length() - 1));
 		}
 
-		orderlatorController.sendComplain(orderId, reason, reasonsid);
+		orderController.sendComplain(orderId, reason, reasonsid);
 		showLoadingView();
 	}
 
