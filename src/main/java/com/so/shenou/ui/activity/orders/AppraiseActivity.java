@@ -95,12 +95,11 @@ public class AppraiseActivity extends AMBaseActivity {
     }
 
     private void setHeadIcon(String iconUrl) {
-        String _url = iconUrl;
         // A null URL throws here; only an empty string falls back to the default head image.
-        if (_url.equals("")) {
+        if (iconUrl.equals("")) {
             userIcon.setImageResource(R.drawable.defaulthead);
         } else {
-            ImageLoader.getInstance().displayImage(_url, userIcon,
+            ImageLoader.getInstance().displayImage(iconUrl, userIcon,
                     ImageLoaderManager.getDefaultImageDisplayImageOptions(R.drawable.defaulthead),
                     ImageLoaderManager.animateFirstListener);
         }

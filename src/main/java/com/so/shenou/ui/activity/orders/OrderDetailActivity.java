@@ -493,14 +493,12 @@ public class OrderDetailActivity extends AMBaseActivity {
     }
 
     private void setHeadIcon(String iconUrl) {
-        String icon = iconUrl;
-
         // An empty icon URL shows the default head without calling the loader. The loader also
         // falls back to the default while loading or on failure.
-        if (icon.equals("")) {
+        if (iconUrl.equals("")) {
             userIcon.setImageResource(R.drawable.defaulthead);
         } else {
-            ImageLoader.getInstance().displayImage(icon,
+            ImageLoader.getInstance().displayImage(iconUrl,
                     userIcon
                     , ImageLoaderManager
                             .getDefaultImageDisplayImageOptions(R.drawable.defaulthead),
@@ -510,10 +508,9 @@ public class OrderDetailActivity extends AMBaseActivity {
 
     private void setAppraise(int appraise) {
         Logger.d(TAG, "total rating is: " + appraise);
-        int rating = appraise;
         // The integer appraise is passed straight through as the star count, so half stars never
         // appear.
-        ratingBar.setRating(rating);
+        ratingBar.setRating(appraise);
     }
 
     @Override

@@ -211,14 +211,13 @@ public class SendComplainActivity extends AMBaseActivity {
 	 * @return
 	 */
 	private boolean isReasonSelected() {
-		boolean flag = true;
 		for (int i = 0; i < selectedReason.length; i++) {
 			int result = selectedReason[i];
 			if (result == 1) {
-				return flag;
+				return true;
 			}
 		}
-		return flag = false;
+		return false;
 	}
 
 	/**
@@ -269,7 +268,7 @@ public class SendComplainActivity extends AMBaseActivity {
 		// Empty when no reason is ticked; the complaint is still sent with only the typed text.
 		if (reasonsid.length() > 0)// 去掉字符串结尾的破折号
 		{
-			reasonsid = new String(reasonsid.substring(0, reasonsid.length() - 1));
+			reasonsid = reasonsid.substring(0, reasonsid.length() - 1);
 		}
 
 		orderController.sendComplain(orderId, reason, reasonsid);

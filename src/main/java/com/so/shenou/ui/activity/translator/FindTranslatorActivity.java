@@ -218,8 +218,7 @@ public class FindTranslatorActivity extends AMBaseActivity {
 			Logger.d(TAG, "times= " + times);
 		}
 		// remove last ";"
-		String temp=times.substring(0, times.length() - 1);
-		times =  new String(temp);
+		times = times.substring(0, times.length() - 1);
 
 		Logger.d(TAG, "Search info: times=" + times + "; level="
 				+ intSelectedGrade + "; lang= " + selectedLanguage
@@ -530,9 +529,7 @@ public class FindTranslatorActivity extends AMBaseActivity {
 		// The optional third language is appended only when the extra is present; -1 means none
 		// was picked.
 		if (langOther != -1) {
-			strLanguage = new String(strLanguage);
 			strLanguage += " " + languages[langOther];
-			selectedLanguage =new String(selectedLanguage);
 			selectedLanguage += "-" + Integer.toString(langOther);
 		}
 		Logger.d(TAG, "The language: " + strLanguage + "; " + selectedLanguage);

@@ -539,13 +539,13 @@ public class MyPublisDetailActivity extends AMBaseActivity implements
 					- (hours * 1000 * 60 * 60))
 					/ (1000 * 60);
 
-			s = new String(days + getResources().getString(R.string.text_time_day) + hours
-					+ getResources().getString(R.string.text_time_hour) + minutes + getResources().getString(R.string.text_time_minute));
+			s = days + getResources().getString(R.string.text_time_day) + hours
+					+ getResources().getString(R.string.text_time_hour) + minutes + getResources().getString(R.string.text_time_minute);
 
 			Logger.d(TAG, "getTimeInterval: d=" + days + "; h=" + hours
 					+ "; m=" + minutes);
 		} else {
-			s = new String(TIME_END);
+			s = TIME_END;
 		}
 
 		return s;

@@ -260,9 +260,8 @@ public class PublisherDetailActivity extends AMBaseActivity {
 	
 	private void setAppraise(int appraise) {
 		Logger.d(TAG, "total rating is: " + appraise);
-		int rating = appraise;
 		// The int total is passed as a float, so the bar shows whole steps only.
-		ratingBar.setRating(rating);
+		ratingBar.setRating(appraise);
 	}
 	
 	@Override

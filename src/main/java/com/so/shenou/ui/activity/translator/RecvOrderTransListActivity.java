@@ -279,8 +279,7 @@ public class RecvOrderTransListActivity extends AMBaseActivity {
 	}
 	
 	private void handleTransListInfo(RecvdTransList entity) {
-		RecvdTransList data = (RecvdTransList) entity;
-		loadData(data.getRecvdTransList());
+		loadData(entity.getRecvdTransList());
 	}
 	
 	private void loadData(ArrayList<RecvdOrderTransEntity> recordsList) {

@@ -172,7 +172,7 @@ public class TranslatorDetailActivity extends AMBaseActivity {
 		btnMoreComments.setOnClickListener(mOnClickListener);
 		// The divider belongs to the shared appraise item layout; it is hidden because only one
 		// comment is shown here.
-		View view = (View)findViewById(R.id.view_app_item_divider);
+		View view = findViewById(R.id.view_app_item_divider);
 		view.setVisibility(View.GONE);
     }
     
@@ -390,11 +390,10 @@ public class TranslatorDetailActivity extends AMBaseActivity {
     private void setAppraise(int appraise){
     	
     	Logger.d(TAG, "total rating is: "+appraise);
-    	int mRate = appraise;
     	
     	// The int score is passed straight to the rating bar, so no fractional stars are shown in
     	// the header.
-    	ratingBar.setRating(mRate);
+    	ratingBar.setRating(appraise);
     }
     
     @Override
