@@ -102,8 +102,8 @@ public class SelectGradeActivity extends AMBaseActivity implements View.OnClickL
         intSelectedGrade = position;
         // The position maps straight into data, so the list rows and the array must stay in the
         // same order.
-        int languageId = data[position];
-        selectedGrade = getResources().getString(languageId);
+        int levelId = data[position];
+        selectedGrade = getResources().getString(levelId);
         Logger.d(TAG, "handleSelectGrage: " + selectedGrade);
     }
 
@@ -125,8 +125,8 @@ public class SelectGradeActivity extends AMBaseActivity implements View.OnClickL
         Logger.d(TAG, "do SelectGrade: " + selectedGrade);
         // If no row was tapped, the label and the index fall back to the first level.
         if(selectedGrade.equals("")) {
-            int languageId = data[0];
-            selectedGrade = getResources().getString(languageId);
+            int levelId = data[0];
+            selectedGrade = getResources().getString(levelId);
             intSelectedGrade = 0;
         }
         
@@ -179,14 +179,14 @@ public class SelectGradeActivity extends AMBaseActivity implements View.OnClickL
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = null;
-            int languageId = data[position];
+            int levelId = data[position];
             view = mLayoutInflater.inflate(R.layout.layout_find_trans_select_level_item, parent, false);
             ImageView mItemSelected = (ImageView) view.findViewById(R.id.img_find_selecttime_clear);
             TextView mItemLevel = (TextView) view.findViewById(R.id.txt_select_level);
 
-            Logger.d(TAG, "The lang: " + languageId + "; po= " + position);
+            Logger.d(TAG, "The lang: " + levelId + "; po= " + position);
             view.setTag(position);
-            String level = mContent.getResources().getString(languageId);
+            String level = mContent.getResources().getString(levelId);
             mItemLevel.setText(level);
             if(currentSelected == position){
                 mItemSelected.setEnabled(true);
