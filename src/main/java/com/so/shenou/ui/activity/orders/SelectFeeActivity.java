@@ -47,7 +47,7 @@ public class SelectFeeActivity extends AMBaseActivity implements View.OnClickLis
 	 */
 	private void getDataFromIntent() {
 		Intent intent = getIntent();
-		// Same key that doSelectGrade writes back, so a caller can pass the previous result
+		// Same key that doSelectFee writes back, so a caller can pass the previous result
 		// straight in; 1.5 is used when the extra is absent.
 		selectedFee = intent.getDoubleExtra("selected_fee_double", 1.5);
 	}
@@ -70,7 +70,7 @@ public class SelectFeeActivity extends AMBaseActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				handleSelectGrage(position);
+				handleSelectFee(position);
 			}
 		});
 
@@ -108,7 +108,7 @@ public class SelectFeeActivity extends AMBaseActivity implements View.OnClickLis
 		llyTitleLeft.setOnClickListener(this);
 	}
 
-	private void handleSelectGrage(int position) {
+	private void handleSelectFee(int position) {
 		listAdapter.setCurrentSelected(position);
 		// Position comes from the list backed by the same array, so it is always in range here.
 		selectedFee = Constants.reorderFeesRate[position];
@@ -119,7 +119,7 @@ public class SelectFeeActivity extends AMBaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_fee_commit:
-			doSelectGrade();
+			doSelectFee();
 			break;
 		case R.id.lly_title_left:
 			goBack();
@@ -129,7 +129,7 @@ public class SelectFeeActivity extends AMBaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void doSelectGrade() {
+	private void doSelectFee() {
 		Logger.d(TAG, "do SelectGrade: " + selectedFee);
 		Intent intent = new Intent();
 		// Returned only through the confirm button; leaving via the title bar returns no fee.
