@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 public class AppraiseActivityTest extends AppTestBase {
 
-	// J34: the traveller rates the translator four stars with a comment; a second rating of the same order is refused.
+	// The traveller rates the translator four stars with a comment; a second rating of the same order is refused.
 	@Test
 	public void appraiseTheOtherParty() throws Exception {
 		paidOrder(server, 6);

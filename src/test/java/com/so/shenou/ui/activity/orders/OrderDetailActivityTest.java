@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderDetailActivityTest extends AppTestBase {
 
-	// J28: the order's detail shows its status, the translator, price, place and number.
+	// The order's detail shows its status, the translator, price, place and number.
 	@Test
 	public void viewOrder() throws Exception {
 		paidOrder(server, 6);
@@ -36,7 +36,7 @@ public class OrderDetailActivityTest extends AppTestBase {
 		pause(detail);
 	}
 
-	// J29: phoning the translator asks first, then dials the translator's number.
+	// Phoning the translator asks first, then dials the translator's number.
 	@Test
 	public void phoneTheOtherParty() throws Exception {
 		paidOrder(server, 6);
@@ -51,7 +51,7 @@ public class OrderDetailActivityTest extends AppTestBase {
 		pause(detail);
 	}
 
-	// J31: the traveller confirms the order's start; it is then completed in the orders tab.
+	// The traveller confirms the order's start; it is then completed in the orders tab.
 	@Test
 	public void completeOrder() throws Exception {
 		paidOrder(server, 6);
@@ -63,7 +63,7 @@ public class OrderDetailActivityTest extends AppTestBase {
 		pause(again);
 	}
 
-	// J32: the traveller cancels an order that starts in six days.
+	// The traveller cancels an order that starts in six days.
 	@Test
 	public void cancelOrder() throws Exception {
 		paidOrder(server, 6);

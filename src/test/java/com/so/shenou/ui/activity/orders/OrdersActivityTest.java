@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrdersActivityTest extends AppTestBase {
 	private static final long HOUR = 3600000L;
 
-	// J27: the traveller's orders tab lists the paid order; a row opens its detail.
+	// The traveller's orders tab lists the paid order; a row opens its detail.
 	@Test
 	public void listMyOrdersAndOpenOne() throws Exception {
 		paidOrder(server, 6);

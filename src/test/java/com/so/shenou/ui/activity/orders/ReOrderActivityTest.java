@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReOrderActivityTest extends AppTestBase {
 	private static final long HOUR = 3600000L;
 
-	// J33: a completed order's renew icon opens the renewal; a new time and reward x1.2 make a new order to pay.
+	// A completed order's renew icon opens the renewal; a new time and reward x1.2 make a new order to pay.
 	@Test
 	public void renewCompletedOrder() throws Exception {
 		paidOrder(server, 6);

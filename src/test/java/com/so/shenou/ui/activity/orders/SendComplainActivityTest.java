@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 public class SendComplainActivityTest extends AppTestBase {
 
-	// J35: the traveller ticks two of the traveller's reasons, adds a word and sends the complaint.
+	// The traveller ticks two of the traveller's reasons, adds a word and sends the complaint.
 	@Test
 	public void complainAboutOrder() throws Exception {
 		paidOrder(server, 6);

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FindTranslatorActivityTest extends PublishTestBase {
 
-	// J17: two time slots on whole minutes, a level picked twice, two languages and Tokyo publish a request that reaches the level-2 and level-3 translators there.
+	// Two time slots on whole minutes, a level picked twice, two languages and Tokyo publish a request that reaches the level-2 and level-3 translators there.
 	@Test
 	public void publishRequestThroughPickers() throws Exception {
 		loginAs("86", "13800000004", 0);
@@ -103,7 +103,7 @@ public class FindTranslatorActivityTest extends PublishTestBase {
 		assertEquals("Shinjuku station, east exit", text(detail, R.id.txt_mypub_transadd2));
 	}
 
-	// J17: with February picked, the day wheel follows the year: the 29th only in a leap year, and a picked 29th
+	// With February picked, the day wheel follows the year: the 29th only in a leap year, and a picked 29th
 	// gives way in the year after.
 	@Test
 	public void februaryDaysFollowTheYear() throws Exception {

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyPublisDetailActivityTest extends PublishTestBase {
 
-	// J18, J38: my open request waits with its countdown; when a translator takes it on his phone, the backend's push
+	// My open request waits with its countdown; when a translator takes it on his phone, the backend's push
 	// shows the count on my open screen.
 	@Test
 	public void trackMyPublish() throws Exception {
@@ -47,7 +47,7 @@ public class MyPublisDetailActivityTest extends PublishTestBase {
 		assertEquals("1", text(detail, R.id.txt_recv_num));
 	}
 
-	// J38: pushes that come before my open request's first detail reply wait for it; the reply shows the request taken.
+	// Pushes that come before my open request's first detail reply wait for it; the reply shows the request taken.
 	@Test
 	public void pushesBeforeTheDetail() throws Exception {
 		final int id = publishTakenBy("9011110001");
@@ -62,7 +62,7 @@ public class MyPublisDetailActivityTest extends PublishTestBase {
 		assertEquals("1", text(detail, R.id.txt_recv_num));
 	}
 
-	// J19: cancelling my open request from the title bar closes it on the server.
+	// Cancelling my open request from the title bar closes it on the server.
 	@Test
 	public void cancelMyPublish() throws Exception {
 		publishTakenBy();
@@ -75,7 +75,7 @@ public class MyPublisDetailActivityTest extends PublishTestBase {
 		assertEquals(2, ((MyPublishDetailEntity) call("GetPublishDetail", () -> translators().getPublishDetail())).getStatus());
 	}
 
-	// J20: when my request expires unanswered, renewing it goes back to the kept form, which publishes again.
+	// When my request expires unanswered, renewing it goes back to the kept form, which publishes again.
 	@Test
 	public void republishExpiredRequest() throws Exception {
 		loginAs("86", TRAVELLER, 0);

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayOrderDetailActivityTest extends PublishTestBase {
 	private ActivityController<TranslatorDetailActivity> tc;
 
-	// J24: paying the chosen translator: Ping++ answers unpaid first, then paid, and the profile then shows the order paid.
+	// Paying the chosen translator: Ping++ answers unpaid first, then paid, and the profile then shows the order paid.
 	@Test
 	public void payChosenTranslator() throws Exception {
 		final PayOrderDetailActivity pay = openPay();
@@ -35,7 +35,7 @@ public class PayOrderDetailActivityTest extends PublishTestBase {
 		waitFor(() -> tc.get().findViewById(R.id.lly_tran_nopay).getVisibility() == View.VISIBLE);
 	}
 
-	// J24: with the backend down, a pay row shows the network error, and stays usable for another try.
+	// With the backend down, a pay row shows the network error, and stays usable for another try.
 	@Test
 	public void payWithBackendDown() throws Exception {
 		final PayOrderDetailActivity pay = openPay();
@@ -49,7 +49,7 @@ public class PayOrderDetailActivityTest extends PublishTestBase {
 		}
 	}
 
-	// J24: a request closed before paying: the pay screen shows the refusal, and its pay rows then do nothing.
+	// A request closed before paying: the pay screen shows the refusal, and its pay rows then do nothing.
 	@Test
 	public void payClosedRequest() throws Exception {
 		final int id = publishTakenBy("9011110001");

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PublishOrderListActivityTest extends AppTestBase {
 
-	// J25: a translator opens the open requests from the main screen's centre button and takes one; its traveller sees the taker.
+	// A translator opens the open requests from the main screen's centre button and takes one; its traveller sees the taker.
 	@Test
 	public void translatorTakesOpenRequest() throws Exception {
 		publishAs("86", "13800000004", 2, "0-1");
@@ -51,7 +51,7 @@ public class PublishOrderListActivityTest extends AppTestBase {
 		waitFor(() -> row(takers, R.id.trans_recv_order_list, R.id.txt_recvd_trans_name, "Aiko Tanaka") != null);
 	}
 
-	// J25: pushes remove a paid request and reload the list; a request gone before the tap shows the server's message and leaves the list; the last one cancelled empties it.
+	// Pushes remove a paid request and reload the list; a request gone before the tap shows the server's message and leaves the list; the last one cancelled empties it.
 	@Test
 	public void pushesAndGoneRequestUpdateList() throws Exception {
 		publishAs("86", "13800000004", 2, "0-1");

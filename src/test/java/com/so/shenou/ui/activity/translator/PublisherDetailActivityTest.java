@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 public class PublisherDetailActivityTest extends AppTestBase {
 
-	// J26: from an open request's name the translator sees the publisher's profile and latest appraisal, then all appraisals.
+	// From an open request's name the translator sees the publisher's profile and latest appraisal, then all appraisals.
 	@Test
 	public void translatorViewsPublisherAndAppraisals() throws Exception {
 		appraiseTraveller("Clear brief, paid on time");

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 
 public class RecvOrderTransListActivityTest extends PublishTestBase {
 
-	// J21: both translators who took my request are listed with name and price, none under Favorites, and a row opens that translator's profile.
+	// Both translators who took my request are listed with name and price, none under Favorites, and a row opens that translator's profile.
 	@Test
 	public void listTranslatorsWhoTookIt() throws Exception {
 		publishTakenBy("9011110001", "9011110002");

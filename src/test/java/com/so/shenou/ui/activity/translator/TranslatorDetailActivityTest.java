@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TranslatorDetailActivityTest extends PublishTestBase {
 
-	// J22: the profile of a translator who took my request shows name, level, languages, education and introduction.
+	// The profile of a translator who took my request shows name, level, languages, education and introduction.
 	@Test
 	public void showTranslatorProfile() throws Exception {
 		publishTakenBy("9011110002");
@@ -31,7 +31,7 @@ public class TranslatorDetailActivityTest extends PublishTestBase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.lly_trans_go_pay).getVisibility());
 	}
 
-	// J23: favouriting a translator and taking it back, each confirmed by a toast and the label.
+	// Favouriting a translator and taking it back, each confirmed by a toast and the label.
 	@Test
 	public void favouriteAndUnfavourite() throws Exception {
 		final int id = publishTakenBy("9011110001");
