@@ -24,7 +24,7 @@ public class SelectLocationActivity extends AMBaseActivity implements View.OnCli
     private LinearLayout llyTitleLeft;
     private TextView mTitleText;
     
-    private RelativeLayout rlyTimeStart;
+    private RelativeLayout rlyLocation;
     private TextView txtLocation;
     private EditTextLengthIndicate mEtLengthIndicate;
     
@@ -53,8 +53,8 @@ public class SelectLocationActivity extends AMBaseActivity implements View.OnCli
     private void init(){
         iniTitleView();
         
-        rlyTimeStart = (RelativeLayout) findViewById(R.id.select_location_start);
-        rlyTimeStart.setOnClickListener(this);
+        rlyLocation = (RelativeLayout) findViewById(R.id.select_location_start);
+        rlyLocation.setOnClickListener(this);
         txtLocation = (TextView) findViewById(R.id.txt_location_start);
         mBtnConfirm = (Button)findViewById(R.id.btn_commit);
         // Commit stays disabled until updateBtnStatus runs after an edit or an area pick, even
