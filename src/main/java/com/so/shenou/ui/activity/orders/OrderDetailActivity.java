@@ -68,7 +68,7 @@ public class OrderDetailActivity extends AMBaseActivity {
     private TextView txtComplain;
     private Button btnCancelOrder;
 
-    private OrderController orderlatorController;
+    private OrderController orderController;
 
     private int orderId = 0;
     private int currentRequestType = 0;
@@ -95,7 +95,7 @@ public class OrderDetailActivity extends AMBaseActivity {
     }
 
     private void bindController() {
-        orderlatorController =
+        orderController =
                 (OrderController) AMUIMgr.getInstant().getControllerByModule(
                         "AM_MODULE_TYPE_ORDER");
     }
@@ -179,7 +179,7 @@ public class OrderDetailActivity extends AMBaseActivity {
     }
 
     private void requestData() {
-        orderlatorController.getOrderDetailInfo(orderId);
+        orderController.getOrderDetailInfo(orderId);
         showLoadingView();
     }
 
@@ -336,13 +336,13 @@ public class OrderDetailActivity extends AMBaseActivity {
         switch (currentRequestType) {
             case REQUEST_TYPE_CANCEL:
                 // cancelOrder takes the id as a String, while completeOrder takes an int.
-                orderlatorController.cancelOrder(Integer.toString(orderId));
+                orderController.cancelOrder(Integer.toString(orderId));
                 break;
 
             // The "start" action completes the order. It sends the order id together with the
             // other party's user id.
             case REQUEST_TYPE_START:
-                orderlatorController.completeOrder(orderId, orderInfo.getUserId());
+                orderController.completeOrder(orderId, orderInfo.getUserId());
                 break;
             default:
                 break;
@@ -493,14 +493,12 @@ public class OrderDetailActivity extends AMBaseActivity {
     }
 
     private void setHeadIcon(String iconUrl) {
-        String icon = iconUrl;
-
         // An empty icon URL shows the default head without calling the loader. The loader also
         // falls back to the default while loading or on failure.
-        if (icon.equals("")) {
+        if (iconUrl.equals("")) {
             userIcon.setImageResource(R.drawable.defaulthead);
         } else {
-            ImageLoader.getInstance().displayImage(icon,
+            ImageLoader.getInstance().displayImage(iconUrl,
                     userIcon
                     , ImageLoaderManager
                             .getDefaultImageDisplayImageOptions(R.drawable.defaulthead),
@@ -510,10 +508,9 @@ public class OrderDetailActivity extends AMBaseActivity {
 
     private void setAppraise(int appraise) {
         Logger.d(TAG, "total rating is: " + appraise);
-        int rating = appraise;
         // The integer appraise is passed straight through as the star count, so half stars never
         // appear.
-        ratingBar.setRating(rating);
+        ratingBar.setRating(appraise);
     }
 
     @Override
@@ -522,9 +519,9 @@ public class OrderDetailActivity extends AMBaseActivity {
 
         // Listeners are dropped while paused and re-added in onResume. A reply that arrives while
         // another screen is on top is therefore not delivered here.
-        orderlatorController.removeListener("GetOrderDetail");
-        orderlatorController.removeListener("CompleteOrder");
-        orderlatorController.removeListener("CancelOrder");
+        orderController.removeListener("GetOrderDetail");
+        orderController.removeListener("CompleteOrder");
+        orderController.removeListener("CancelOrder");
     }
 
     @Override
@@ -532,9 +529,9 @@ public class OrderDetailActivity extends AMBaseActivity {
         super.onResume();
         // Registration must happen before requestData below, or the GetOrderDetail reply could
         // arrive with no listener attached.
-        orderlatorController.addListener(this, "GetOrderDetail");
-        orderlatorController.addListener(this, "CompleteOrder");
-        orderlatorController.addListener(this, "CancelOrder");
+        orderController.addListener(this, "GetOrderDetail");
+        orderController.addListener(this, "CompleteOrder");
+        orderController.addListener(this, "CancelOrder");
 
         // The detail is fetched again on every resume, not only in onCreate. Returning from the
         // appraise, renew or complain screens therefore refreshes the status and the action

@@ -28,7 +28,7 @@ public class SendComplainActivity extends AMBaseActivity {
 
 	private TextView mTitleBar;
 	private Button btnSubmit;
-	private OrderController orderlatorController;
+	private OrderController orderController;
 
 	private EditTextLengthIndicate mEtLengthIndicate;
 
@@ -98,21 +98,21 @@ public class SendComplainActivity extends AMBaseActivity {
 		super.onPause();
 		// Listener is registered only while visible, so a reply arriving in the background is not
 		// delivered to this screen.
-		orderlatorController.removeListener("SendComplain");
+		orderController.removeListener("SendComplain");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// The key must equal the one removed in onPause and the command checked in onNotfiyEnvent.
-		orderlatorController.addListener(this, "SendComplain");
+		orderController.addListener(this, "SendComplain");
 	}
 
 	/**
 	 * 获取业务模块处理对象
 	 */
 	private void bindController() {
-		orderlatorController = (OrderController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_ORDER");
+		orderController = (OrderController) AMUIMgr.getInstant().getControllerByModule("AM_MODULE_TYPE_ORDER");
 	}
 
 	/**
@@ -211,14 +211,13 @@ public class SendComplainActivity extends AMBaseActivity {
 	 * @return
 	 */
 	private boolean isReasonSelected() {
-		boolean flag = true;
 		for (int i = 0; i < selectedReason.length; i++) {
 			int result = selectedReason[i];
 			if (result == 1) {
-				return flag;
+				return true;
 			}
 		}
-		return flag = false;
+		return false;
 	}
 
 	/**
@@ -269,10 +268,10 @@ public class SendComplainActivity extends AMBaseActivity {
 		// Empty when no reason is ticked; the complaint is still sent with only the typed text.
 		if (reasonsid.length() > 0)// 去掉字符串结尾的破折号
 		{
-			reasonsid = new String(reasonsid.substring(0, reasonsid.length() - 1));
+			reasonsid = reasonsid.substring(0, reasonsid.length() - 1);
 		}
 
-		orderlatorController.sendComplain(orderId, reason, reasonsid);
+		orderController.sendComplain(orderId, reason, reasonsid);
 		showLoadingView();
 	}
 
