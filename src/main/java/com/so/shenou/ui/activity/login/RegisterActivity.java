@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.so.shenou.R;
+import com.so.shenou.constant.Constants;
 import com.so.shenou.data.entity.BaseEntity;
 import com.so.shenou.data.entity.login.LoginResponeEntity;
 import com.so.shenou.data.entity.login.SendSMSEntity;
@@ -223,7 +224,7 @@ public class RegisterActivity extends AMBaseActivity implements ICountryCodeSele
 	private void goProtocolActivity()
 	{
 		Intent intent = new Intent(getBaseContext(), WebActivity.class);
-		intent.putExtra("weburl", com.so.shenou.constant.Constants.HOST_ADDRESS + "h5/terms");
+		intent.putExtra("weburl", Constants.HOST_ADDRESS + "h5/terms");
 		intent.putExtra("webtitle", getResources().getString(R.string.agrement_title));
 		startActivity(intent);
 	}

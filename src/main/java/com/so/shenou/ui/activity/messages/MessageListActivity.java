@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.so.shenou.R;
+import com.so.shenou.constant.Constants;
 import com.so.shenou.data.GlobalData;
 import com.so.shenou.data.entity.BaseEntity;
 import com.so.shenou.data.entity.message.ConversationEntity;
@@ -410,7 +411,7 @@ public class MessageListActivity extends AMBaseActivity {
 		Logger.d(TAG, "Request the entity: " + json);
 
 		UserMiniEntity entity;
-		String url = com.so.shenou.constant.Constants.HOST_ADDRESS + "GetMiniInfo";
+		String url = Constants.HOST_ADDRESS + "GetMiniInfo";
 		try {
 
 			MediaType MEDIA_TYPE_JSON = MediaType

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.pingplusplus.android.PaymentActivity;
 import com.so.shenou.R;
+import com.so.shenou.constant.Constants;
 import com.so.shenou.data.GlobalData;
 import com.so.shenou.data.entity.BaseEntity;
 import com.so.shenou.data.entity.trans.PayOrderEntity;
@@ -276,7 +277,7 @@ public class PayOrderDetailActivity extends AMBaseActivity implements
 
 			try {
 				data = StringUtil.postJson(
-						com.so.shenou.constant.Constants.HOST_ADDRESS + "GetPayProof", json);
+						Constants.HOST_ADDRESS + "GetPayProof", json);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
